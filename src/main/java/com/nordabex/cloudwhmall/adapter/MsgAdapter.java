@@ -1,0 +1,31 @@
+package com.nordabex.cloudwhmall.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.nordabex.cloudwhmall.R;
+import com.nordabex.cloudwhmall.model.NoticeItem;
+
+/**
+ * Adapter for notices. It shows the title, a relative publish time, and the content, falling back
+ * to the title.
+ */
+public class MsgAdapter extends BaseQuickAdapter<NoticeItem, BaseViewHolder> {
+
+    public MsgAdapter() {
+        super(R.layout.item_msg, null);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, NoticeItem item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        // The span unit is one day in milliseconds: 24 × 60 × 60 × 1000 = 86400000. The value 1
+        // selects that many units relative to publishTime.
+        helper.setText(R.id.tv_time, TimeUtils.getString(item.getPublishTime(), 1, 24 * 60 * 60 * 1000));
+        // An empty or null content shows the title instead, so the content line is never blank.
+        helper.setText(R.id.tv_content, StringUtils.isEmpty(item.getContent()) ? item.getTitle() : item.getContent());
+    }
+}

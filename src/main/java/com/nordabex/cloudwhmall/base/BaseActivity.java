@@ -1,0 +1,85 @@
+package com.nordabex.cloudwhmall.base;
+
+import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.nordabex.cloudwhmall.App;
+import com.nordabex.cloudwhmall.R;
+
+/**
+ * Loading state lives in App.getInstance().progressDialog, which BaseFragment shares, so only one
+ * loading dialog is tracked at a time.
+ */
+public class BaseActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 固定竖屏
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // 设置沉浸式状态栏
+        QMUIStatusBarHelper.translucent(this, ColorUtils.getColor(R.color.transparent));
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    public void showLongToast(String msg) {
+        ToastUtils.showLong(msg);
+    }
+
+    public void cancelToast() {
+        ToastUtils.cancel();
+    }
+
+    public void showLoading(String s) {
+        showLoading(s, false);
+    }
+
+    public void showLoading(String s, Boolean b) {
+        // Each call replaces the shared dialog with a new one. It is attached to the top activity,
+        // not necessarily this one.
+        App.getInstance().progressDialog = new ProgressDialog(ActivityUtils.getTopActivity());
+        App.getInstance().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(s) ? "" : s);
+        App.getInstance().progressDialog.setCancelable(b);
+        App.getInstance().progressDialog.show();
+        // After 30 * 1000 = 30000 ms, this dismisses whatever shared dialog is showing at that
+        // moment. The toast appears only if one was showing.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dismissLoading()) showToast("请求超时");
+            }
+        }, 30 * 1000);//30秒超时
+    }
+
+    public Boolean dismissLoading() {
+        if (App.getInstance().progressDialog != null && App.getInstance().progressDialog.isShowing()) {
+            App.getInstance().progressDialog.dismiss();
+            // Clearing the reference makes the next showLoading build a fresh dialog.
+            App.getInstance().progressDialog = null;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissing on stop keeps the shared dialog from staying up after this screen leaves the
+        // foreground.
+        dismissLoading();
+    }
+}

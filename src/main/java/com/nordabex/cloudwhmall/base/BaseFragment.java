@@ -1,0 +1,62 @@
+package com.nordabex.cloudwhmall.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.nordabex.cloudwhmall.App;
+
+public class BaseFragment extends Fragment {
+    public void showToast(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    public void showLongToast(String msg) {
+        ToastUtils.showLong(msg);
+    }
+
+    public void cancelToast() {
+        ToastUtils.cancel();
+    }
+
+    public void showLoading(Context context, String s) {
+        showLoading(context, s, false);
+    }
+
+    public void showLoading(Context context, String s, Boolean b) {
+        //仅在不存在时创建
+        if (App.getInstance().progressDialog == null) {
+            // A dialog left by an earlier call is reused with the Context it was first built with.
+            // The context passed in now is then ignored.
+            App.getInstance().progressDialog = new ProgressDialog(context);
+            App.getInstance().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        }
+
+        App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(s) ? "" : s);
+        App.getInstance().progressDialog.setCancelable(b);
+        App.getInstance().progressDialog.show();
+        // After 30000 ms, this dismisses the shared dialog if it is showing, whichever call opened
+        // it.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dismissLoading()) showToast("请求超时");
+            }
+        }, 30 * 1000);//30秒超时
+    }
+
+    public Boolean dismissLoading() {
+        if (App.getInstance().progressDialog != null && App.getInstance().progressDialog.isShowing()) {
+            App.getInstance().progressDialog.dismiss();
+            // Unlike BaseActivity, the reference is kept after dismissing, so a later showLoading
+            // shows this same dialog again.
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

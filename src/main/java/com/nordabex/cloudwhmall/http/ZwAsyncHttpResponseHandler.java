@@ -1,0 +1,103 @@
+package com.nordabex.cloudwhmall.http;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nordabex.cloudwhmall.App;
+import com.nordabex.cloudwhmall.model.ErrorInfo;
+import com.nordabex.cloudwhmall.utils.DialogHelper;
+import com.nordabex.cloudwhmall.utils.FastjsonHelper;
+import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.Header;
+
+/**
+ * Adapts AsyncHttpResponseHandler to HttpCallback, decoding bodies and handling token errors on
+ * 401.
+ */
+public class ZwAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
+    private HttpCallback callback;
+
+    public ZwAsyncHttpResponseHandler(HttpCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        try {
+            String m_string_content = new String(bytes, "UTF-8");
+            // An empty body is passed as "", never null.
+            this.callback.OnSuccess(i, (StringUtils.isEmpty(m_string_content) ? "" : m_string_content));
+        } catch (Exception e) {
+            this.callback.OnFailure(i, "未知错误，请稍后再试！");
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        try {
+            // A null responseBody, as on a connection failure, throws here and yields the generic
+            // message.
+            String m_string_content = new String(responseBody);
+            if (statusCode == 401) {
+                ErrorInfo data = FastjsonHelper.deserialize(m_string_content, ErrorInfo.class);
+                // A 401 body that does not parse to ErrorInfo throws, also ending in the generic
+                // message.
+                switch (data.getCode()) {
+                    // 4002 tells the caller, then shows the invalid-token dialog.
+                    case 4002:
+                        this.callback.OnFailure(statusCode, data.getMessage());
+                        DialogHelper.showInvalidTokenDialog(data.getMessage());
+                        break;
+                    // 4001 reports the failure and starts a refresh; the failed request is not
+                    // retried.
+                    case 4001:
+                        this.callback.OnFailure(statusCode, data.getMessage());
+                        refreshToken();
+                        break;
+                    default:
+                        this.callback.OnFailure(statusCode, (StringUtils.isEmpty(m_string_content) ? "未知错误，请稍后再试！" : m_string_content));
+                        break;
+                }
+                return;
+            }
+            this.callback.OnFailure(statusCode, (StringUtils.isEmpty(m_string_content) ? "未知错误，请稍后再试！" : m_string_content));
+        } catch (Exception e) {
+            this.callback.OnFailure(statusCode, "未知错误，请稍后再试！");
+        }
+
+
+    }
+
+
+    /**
+     * Stores the new access and refresh tokens on success; a failed refresh is ignored.
+     */
+    private void refreshToken() {
+        ToastUtils.cancel();
+        Map<String, String> map = new HashMap<>();
+        map.put("prodId", "18");
+        String url = "https://shop-api.example/apis/oauth/token?grant_type=refresh_token&refresh_token=" + SharedPreferenceUtils.getParam(App.getInstance().getApplicationContext(), SharedPreferenceUtils.REFRESH_TOKEN) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+        // This URL has no "/p/", so the refresh request goes without the Authorization header.
+        ZWAsyncHttpClient.post(App.getInstance().getApplicationContext(), url, map, new HttpCallback() {
+            @Override
+            public void OnSuccess(int code, String content) {
+                JSONObject data = JSONObject.parseObject(content);
+                String access_token = data.getString("access_token");
+                String refresh_token = data.getString("refresh_token");
+                SharedPreferenceUtils.setParam(App.getInstance().getApplicationContext(), SharedPreferenceUtils.ACCESS_TOKEN, access_token);
+                SharedPreferenceUtils.setParam(App.getInstance().getApplicationContext(), SharedPreferenceUtils.REFRESH_TOKEN, refresh_token);
+            }
+
+            @Override
+            public void OnFailure(int code, String error) {
+
+            }
+        });
+    }
+
+}
