@@ -173,7 +173,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         // An empty addrId means POST to add a record. Otherwise the same record is updated with
         // PUT.
         if (StringUtils.isEmpty(mAddress.getAddrId())) {
-            ZWAsyncHttpClient.post(context, "https://api.mall.example/apis/p/address/addAddr", params, new HttpCallback() {
+            ZWAsyncHttpClient.post(context, comm.API_ADDRESS_ADD, params, new HttpCallback() {
                 @Override
                 public void OnSuccess(int StatusCode, String ResponseInfo) {
                     dismissLoading();
@@ -191,7 +191,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             });
 
         } else {
-            ZWAsyncHttpClient.put(context, "https://api.mall.example/apis/p/address/updateAddr", params, new HttpCallback() {
+            ZWAsyncHttpClient.put(context, comm.API_ADDRESS_UPDATE, params, new HttpCallback() {
                 @Override
                 public void OnSuccess(int StatusCode, String ResponseInfo) {
                     dismissLoading();
@@ -217,7 +217,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     private void getAddrs(String id, AddrCallBack addrCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("pid", id);
-        ZWAsyncHttpClient.get(context, "https://api.mall.example/apis/p/area/listByPid", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_AREAS, params, new HttpCallback() {
             @Override
             public void OnSuccess(int StatusCode, String ResponseInfo) {
                 List<Area> areaList = FastjsonHelper.deserializeList(ResponseInfo, Area.class);

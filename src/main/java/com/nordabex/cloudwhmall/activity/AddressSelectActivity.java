@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
 
 
     private void getAddress() {
-        ZWAsyncHttpClient.get(context, "https://api.mall.example/apis/p/address/list", null, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_ADDRESS_LIST, null, new HttpCallback() {
             @Override
             public void OnSuccess(int StatusCode, String ResponseInfo) {
                 mData = FastjsonHelper.deserializeList(ResponseInfo, Address.class);
@@ -181,7 +182,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<>();
 
         // The address id goes in the path, and the parameter map is sent empty.
-        String url = "https://api.mall.example/apis/p/address/defaultAddr/" + mData.get(i).getAddrId();
+        String url = comm.API_CHANGE_ADDRESS_DEFAULT + "/" + mData.get(i).getAddrId();
         ZWAsyncHttpClient.put(context, url, params, new HttpCallback() {
             @Override
             public void OnSuccess(int StatusCode, String ResponseInfo) {

@@ -113,7 +113,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
         params.put("bindingType", "1");
 
         showLoading("正在绑定...");
-        ZWAsyncHttpClient.put(context, "https://api.mall.example/apis/p/user/bindingPayInfo", params, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_BIND_PAY_INFO, params, new HttpCallback() {
             @Override
             public void OnSuccess(int StatusCode, String ResponseInfo) {
                 // The cache is only updated after the server accepts the binding. A failed request

@@ -111,7 +111,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         map.put("bankName",bank);
         map.put("idCard",idCard);
         showLoading("正在绑定...");
-        ZWAsyncHttpClient.put(context, "https://api.example/apis/p/user/bindingPayInfo", map, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_BIND_PAY_INFO, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String data) {
                 // Local data changes only after the server accepts, so a failed request leaves the

@@ -98,7 +98,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
         // binding.
         map.put("bindingType","2");
         showLoading("正在绑定...");
-        ZWAsyncHttpClient.put(context, "https://api.example/apis/p/user/bindingPayInfo", map, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_BIND_PAY_INFO, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String data) {
                 // The stored user is rewritten only after the server accepts, so a failure keeps

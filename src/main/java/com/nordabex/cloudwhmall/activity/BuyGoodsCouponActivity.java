@@ -82,7 +82,7 @@ public class BuyGoodsCouponActivity extends BasePayActivity {
         map.put("busiType","2");
         map.put("buyTypeID",zoneId + "");
         showLoading("正在生成订单...");
-        ZWAsyncHttpClient.post(context, "https://api.example/apis/p/payOrder/insertPayOrder", map, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String tradeNo) {
                 dismissLoading();

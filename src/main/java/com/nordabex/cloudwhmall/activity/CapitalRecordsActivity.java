@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class CapitalRecordsActivity extends BaseActivity {
         hashMar.put("capitalType",0);
         hashMar.put("current",currentPage);
         hashMar.put("size",PAGE_SIZE);
-        ZWAsyncHttpClient.get(context, "https://api.example/apis/p/capitalDetail/pageList", hashMar, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_CAPITAL_RECORDS, hashMar, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String data) {
                 JSONObject jsonArray = JSONObject.parseObject(data);

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -199,7 +200,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
     private void getCartGoodsData() {
         Map<String, String> params = new HashMap<>();
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/shopCart/info", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_GET_SHOP_CART_INFO, params, new HttpCallback() {
 
             @Override
             public void OnSuccess(int statusCode, String content) {
@@ -260,7 +261,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         params.put("shopId", "1");
         params.put("skuId", "" + skuId);
         showLoading("处理中...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/shopCart/changeItem", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_ADD_OR_UPDATE_CART_GOODS, params, new HttpCallback() {
 
             @Override
             public void OnSuccess(int statusCode, String content) {
@@ -302,7 +303,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         List<String> ids = Arrays.asList("" + cartId);
         params.put("basketIds", ids);
         showLoading("删除中...");
-        ZWAsyncHttpClient.delete(context, "https://mall.example/apis/p/shopCart/deleteItem", ids, new HttpCallback() {
+        ZWAsyncHttpClient.delete(context, comm.API_DELETE_SHOP_CART_GOODS, ids, new HttpCallback() {
 
             @Override
             public void OnSuccess(int statusCode, String content) {
@@ -335,6 +336,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     goods.setSelect(cb_select_all.isChecked());
                 }
                 cartAdapter.notifyDataSetChanged();
+                selectGoodsTotalPrice();
             }
         });
     }

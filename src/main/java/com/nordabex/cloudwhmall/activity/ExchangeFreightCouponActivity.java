@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class ExchangeFreightCouponActivity extends BaseActivity {
     private void getFrightCouponData() {
         Map<String, String> params = new HashMap<>();
         // GET with no parameters; a successful response replaces the whole list.
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/possessStepCoupon/stepCouponList", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_FREIGHT_COUPONS, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String content) {
                 mData = FastjsonHelper.deserializeList(content, FreightCoupon.class);
@@ -170,7 +171,7 @@ public class ExchangeFreightCouponActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("stepCouponID", couponId);
         showLoading("正在兑换...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/possessStepCoupon/exchangeStepCoupon", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_EXCHANGE_FREIGHT_COUPON, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String content) {
                 dismissLoading();

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -176,7 +177,7 @@ public class FlashBuyActivity extends BaseActivity {
         params.put("current", currentPage + "");
         params.put("size", PAGE_SIZE + "");
         params.put("clientType", "mobile");
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/fastBuy/fastBuyActivityList", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_FLASH_BUY_LIST, params, new HttpCallback() {
 
             @Override
             public void OnSuccess(int statusCode, String content) {

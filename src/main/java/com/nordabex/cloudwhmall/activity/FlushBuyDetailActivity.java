@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class FlushBuyDetailActivity extends BaseActivity implements View.OnClick
         params.put("fastBuyActivityID", mId);
         params.put("userId", userId);
 
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/fastBuy/fastBuyActivityInfo", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_FLASH_BUY_DETAIL, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String content) {
                 // The whole body is deserialized as one info object. A null result leaves the
@@ -163,7 +164,7 @@ public class FlushBuyDetailActivity extends BaseActivity implements View.OnClick
         params.put("busiType", "7");
         params.put("buyTypeID", mId);
         showLoading("正在生成订单...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/payOrder/insertPayOrder", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, params, new HttpCallback() {
 
             @Override
             public void OnSuccess(int statusCode, String orderNo) {

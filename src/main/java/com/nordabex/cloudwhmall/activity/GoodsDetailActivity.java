@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -317,7 +318,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         showLoading("请稍后...");
         // zoneId comes from the launch intent and is sent as buyType. Both values travel in the
         // query string, and the body map stays empty.
-        String poststr = "https://mall.example/apis/p/productWarehouse/insertProductToWarehouse?buyType=" + zoneId +"&productSkuId=" + mSelectSkuId;
+        String poststr = comm.API_ADD_GOODS_TO_WAREHOUSE + "?buyType=" + zoneId +"&productSkuId=" + mSelectSkuId;
         ZWAsyncHttpClient.post(context, poststr, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
@@ -346,7 +347,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("prodId", prodId);
         map.put("shopId", "1");
         map.put("skuId", mSelectSkuId);
-        String poststr = "https://mall.example/apis/p/shopCart/changeItem";
+        String poststr = comm.API_ADD_OR_UPDATE_CART_GOODS;
         ZWAsyncHttpClient.post(context, poststr, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
@@ -369,7 +370,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> map = new HashMap<>();
         map.put("prodId", prodId);
         showLoading("正在获取数据...");
-        String api_url = "https://mall.example/apis/prod/prodInfo";
+        String api_url = comm.API_GET_GOODS_DETAIL;
         ZWAsyncHttpClient.get(context, api_url, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
@@ -472,7 +473,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         product.setCurrencyUnit("￥");
         product.setMeasurementUnit("件");
         product.setSellingPrice(mGoods.getPrice());
-        product.setOriginPrice(mGoods.getPrice());
+        product.setOriginPrice(mGoods.getOriPrice());
         return product;
     }
 

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class GoodsEvaluationActivity extends BaseActivity{
         params.put("size",PAGE_SIZE+"");
         params.put("evaluate","-1");
 
-        ZWAsyncHttpClient.get(context, "https://api.shop.example/apis/p/prodComm/prodCommPageByProd",params,new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_GOODS_EVALUATION_BY_PRODID,params,new HttpCallback() {
 
             @Override
             public void OnSuccess(int code, String result) {

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Both callbacks dismiss this dialog, so neither outcome leaves it on screen.
         showLoading("请稍后...");
-        ZWAsyncHttpClient.post(context, "https://api.shop.example/apis/login?grant_type=mobile",params,  new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_LOGIN + "?grant_type=mobile",params,  new HttpCallback() {
 
             @Override
             public void OnSuccess(int code, String result) {

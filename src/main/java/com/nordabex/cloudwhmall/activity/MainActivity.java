@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -251,7 +252,7 @@ public class MainActivity extends BaseActivity {
         String access_token = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.ACCESS_TOKEN);
         if (StringUtils.isEmpty(access_token)) return;
 
-        String url= "https://mall.example/apis/p/memberStep/memberStep";
+        String url= comm.API_GET_STEP_NUM;
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String data) {
@@ -273,7 +274,7 @@ public class MainActivity extends BaseActivity {
      * one. A failed check is only logged.
      */
     private void checkVersion() {
-        String url = "https://mall.example/apis/version/info/1";
+        String url = comm.API_GET_VERSION_INFO + "/1";
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {

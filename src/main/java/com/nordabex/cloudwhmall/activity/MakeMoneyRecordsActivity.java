@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
 
-        String url = "https://mall.example/apis/p/capitalDetail/pageList";
+        String url = comm.API_GET_CAPITAL_RECORDS;
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {

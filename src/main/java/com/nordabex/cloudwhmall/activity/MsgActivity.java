@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -125,7 +126,7 @@ public class MsgActivity extends BaseActivity {
         params.put("noticeType", 1);
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
-        String url = "https://mall.example/apis/shop/notice/noticeList";
+        String url = comm.API_GET_NOTICE_LIST;
 
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
 

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     private void getDetail() {
         // The id is appended as the last path segment of the notice info URL.
-        String url = "https://api.example/apis/shop/notice/info/" + msgId;
+        String url = comm.API_GET_MSG_DETAIL + "/" + msgId;
         ZWAsyncHttpClient.get(context, url, null,
                 new HttpCallback() {
                     @Override

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class MyFreightCouponActivity extends BaseActivity {
      */
     private void getFrightCouponData(){
         Map<String,Object> params = new HashMap<>();
-        ZWAsyncHttpClient.get(context, "https://api.example/apis/p/possessStepCoupon/possessStepCouponList",params,
+        ZWAsyncHttpClient.get(context, comm.API_GET_MY_FREIGHT_COUPONS,params,
                 new HttpCallback() {
                     @Override
                     public void OnSuccess(int type, String object) {

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class MyGoodsCouponsActivity extends BaseActivity {
 
     private void getCoupons() {
         // Sends no parameters and has no paging: every call returns the full list.
-        ZWAsyncHttpClient.get(context, "https://api.example/apis/p/buyCoupon/buyCouponList", null,
+        ZWAsyncHttpClient.get(context, comm.API_GTE_MY_GOODS_COUPONS, null,
                 new HttpCallback() {
                     @Override
                     public void OnSuccess(int type, String object) {

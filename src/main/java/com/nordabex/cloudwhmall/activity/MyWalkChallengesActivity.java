@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class MyWalkChallengesActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
-        ZWAsyncHttpClient.get(context, "https://api.example/apis/p/walkParticipate/challengeList", params,
+        ZWAsyncHttpClient.get(context, comm.API_GET_MY_WALK_CHALLENGES, params,
                 new HttpCallback() {
                     @Override
                     public void OnSuccess(int type, String object) {

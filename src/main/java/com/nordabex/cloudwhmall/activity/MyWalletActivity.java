@@ -185,7 +185,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     private void getInfo() {
         showLoading("加载中...");
-        ZWAsyncHttpClient.put(context, "https://mall.example/apis/p/user/walletForUser", null, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_GET_WALLET_INFO, null, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
                 dismissLoading();

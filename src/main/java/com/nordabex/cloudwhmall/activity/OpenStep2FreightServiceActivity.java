@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public class OpenStep2FreightServiceActivity extends BaseActivity implements Vie
         Map<String, Object> params = new HashMap<>();
         params.put("payType", 1);
 
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/payConfig/queryPayConfigByType", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_PAY_INFO_BY_CONFIG, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
                 payInfo = FastjsonHelper.deserialize(response, PayInfoByConfig.class);
@@ -139,7 +140,7 @@ public class OpenStep2FreightServiceActivity extends BaseActivity implements Vie
         params.put("buyTypeID", id + "");
 
         showLoading("正在生成订单...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/payOrder/insertPayOrder", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
                 dismissLoading();

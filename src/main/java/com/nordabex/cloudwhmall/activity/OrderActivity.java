@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -295,7 +296,7 @@ public class OrderActivity extends BaseActivity {
      * 获取订单列表
      */
     private void getOrders(int orderStatus) {
-        String url = "https://mall.example/apis/p/myOrder/myOrder";//订单列表接口
+        String url = comm.API_GET_MY_ORDERS;//订单列表接口
         Map<String, Object> params = new HashMap<>();
         params.put("status", orderStatus);
         params.put("current", currentPage);
@@ -396,7 +397,7 @@ public class OrderActivity extends BaseActivity {
      */
     private void cancelOrder(String orderNumber) {
         // The order number is appended to the path; a successful cancel reloads from page 1.
-        String url = "https://mall.example/apis/p/myOrder/cancel/" + orderNumber;//取消订单接口
+        String url = comm.API_CANCEL_ORDER + "/" + orderNumber;//取消订单接口
         showLoading("正在取消...");
         ZWAsyncHttpClient.put(context, url, null, new HttpCallback() {
             @Override
@@ -438,7 +439,7 @@ public class OrderActivity extends BaseActivity {
      */
     private void confirmReceive(String orderNumber) {
         // A successful receipt reloads from page 1 so the order shows its new status.
-        String url = "https://mall.example/apis/p/myOrder/receipt/" + orderNumber;//确认收货接口
+        String url = comm.API_ORDER_CONFIRM_RECEIVE + "/" + orderNumber;//确认收货接口
         showLoading("请稍后...");
         ZWAsyncHttpClient.put(context, url, null, new HttpCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void getOrderDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("orderNumber", mOrderNumber);
-        ZWAsyncHttpClient.get(context, "https://api.example/apis/p/myOrder/orderDetail", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_ORDER_DETAIL, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String body) {
                 // If the body cannot be turned into a COrder, the earlier mOrder value is replaced
@@ -324,7 +325,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void cancelOrder(String ordernumber) {
         // The order number goes into the URL path as it is, without encoding.
-        String url = "https://api.example/apis/p/myOrder/cancel/" + ordernumber;
+        String url = comm.API_CANCEL_ORDER + "/" + ordernumber;
         showLoading("正在取消...");
         ZWAsyncHttpClient.put(context, url, null, new HttpCallback() {
             @Override
@@ -361,7 +362,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void confirmReceive(String ordernumber) {
-        String url = "https://api.example/apis/p/myOrder/receipt/" + ordernumber;
+        String url = comm.API_ORDER_CONFIRM_RECEIVE + "/" + ordernumber;
         showLoading("请稍后...");
         ZWAsyncHttpClient.put(context, url, null, new HttpCallback() {
             @Override

@@ -166,7 +166,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
         Map<String, Object> callMap = new HashMap<>();
         callMap.put("mobile", userInfo.getPhone());
         params.put("sendSmsParam", FastjsonHelper.serialize(callMap));
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/sms/send", callMap, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_GET_SMS_CODE, callMap, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String msg) {
                 showToast("发送成功");
@@ -202,7 +202,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
         params.put("repayPassword", mPwdConfirm);
 
         showLoading("请稍后...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/user/setPayPassword", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_SET_PAY_PASSWORD, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String msg) {
                 // The result is set before finish so the caller gets RESULT_OK. A failure leaves

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class RechargeActivity extends BasePayActivity {
         params.put("tradeAmount", tradeAmount + "");
         params.put("busiType", "1");
         showLoading("正在生成订单...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/payOrder/insertPayOrder", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String msg) {
                 // Loading is dismissed before payment starts. The amount is parsed to a double

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class RechargeRecordsActivity extends BaseActivity {
         params.put("capitalType", 1);
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/capitalDetail/pageList", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_CAPITAL_RECORDS, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String msg) {
                 JSONObject result = JSONObject.parseObject(msg);

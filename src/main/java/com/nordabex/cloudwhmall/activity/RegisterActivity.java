@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("sendSmsParam", FastjsonHelper.serialize(params_json));
 
         // The body sent is params_json, which holds only the "mobile" key.
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/sms/send", params_json, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_GET_SMS_CODE, params_json, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String body) {
                 showToast("发送成功");
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Both callbacks call dismissLoading. A new outcome path must do the same, or the dialog
         // stays up.
         showLoading("请稍后...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/register/user/registerUser", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_REGISTER, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String body) {
                 dismissLoading();

@@ -91,7 +91,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         params.put("sendSmsParam", FastjsonHelper.serialize(params_json));
 
         // The body is params_json, carrying only "mobile".
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/sms/send", params_json, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_GET_SMS_CODE, params_json, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String body) {
                 showToast("发送成功");
@@ -129,7 +129,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         showLoading("请稍后...");
         // This request is a PUT, not a POST. All three keys are always sent; this screen has no
         // optional field.
-        ZWAsyncHttpClient.put(context, "https://mall.example/apis/register/user/forgetPassword", params, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_FORGET_PWD, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String body) {
                 dismissLoading();

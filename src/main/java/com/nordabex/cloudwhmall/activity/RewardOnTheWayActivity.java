@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class RewardOnTheWayActivity extends BaseActivity {
 
     private void getRecords() {
         HashMap<String, Object> params = new HashMap<>();
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/onTheWayList", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_REWARD_ONTHEWAY, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String body) {
                 // The whole body is parsed as a list of ShareReward. mData holds the latest result

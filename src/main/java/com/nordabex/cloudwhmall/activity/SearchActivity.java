@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -153,7 +154,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("current",""+currentPage);
         params.put("size",""+PAGE_SIZE);
         params.put("prodName",text);
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/search/searchProdPage",
+        ZWAsyncHttpClient.get(context, comm.API_SEARCH_GOODS,
                 params, new HttpCallback() {
                     @Override
                     public void OnSuccess(int httpcode, String strResult) {

@@ -121,13 +121,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 RewardOnTheWayActivity.start(context);
                 break;
             case R.id.qmui_topbar_right_view:
-                WebActivity.start(context,"新人榜","https://mall.example//rankingList/index.html");
+                WebActivity.start(context,"新人榜",comm.API_H5_ROOKIE_LIST);
                 break;
         }
     }
 
     private void getShareInfo(){
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/inviteFriend",null, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_SHARE_INFO,null, new HttpCallback() {
             @Override
             public void OnSuccess(int httpcode, String strResult) {
                 ShareInit shareInit = FastjsonHelper.deserialize(strResult, ShareInit.class);

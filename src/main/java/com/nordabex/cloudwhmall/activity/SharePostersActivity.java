@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,7 @@ public class SharePostersActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getPosters(){
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/sharePosterList",null, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_SHARE_POSTERS,null, new HttpCallback() {
             @Override
             public void OnSuccess(int httpcode, String strResult) {
                 // A null list leaves the card list without an adapter and mCardScaleHelper unset.

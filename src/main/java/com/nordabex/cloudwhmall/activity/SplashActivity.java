@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.nordabex.cloudwhmall.base.BaseActivity;
 import com.nordabex.cloudwhmall.utils.DialogHelper;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
@@ -88,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         PermissionUtils.permission(permissions)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
-                    public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest request) {
+                    public void rationale(UtilsTransActivity activity, final PermissionUtils.OnRationaleListener.ShouldRequest request) {
                         DialogHelper.showRationaleDialog(request);
                     }
                 })

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +188,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
             }
         }
         showLoading("请稍后...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/order/confirm", data, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_MALL_ORDER, data, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {
                 // The response must contain totalCount, because unboxing it into an int fails when
@@ -264,7 +265,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
             //地址
             data.put("addrId", mAddress.getAddrId());
             showLoading("正在提交...");
-            ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/order/submit", data, new HttpCallback() {
+            ZWAsyncHttpClient.post(context, comm.API_SUBMIT_MALL_ORDER, data, new HttpCallback() {
                 @Override
                 public void OnSuccess(int code, String result) {
                     dismissLoading();
@@ -294,7 +295,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
         // After an address is picked, the confirm request runs again to refresh the totals,
         // freight and address.
         if (requestCode == COED_SELECT_ADDR) {
-            buildOrderInfo("0");
+            buildOrderInfo(((Address) data.getSerializableExtra("address")).getAddrId());
         }
     }
 

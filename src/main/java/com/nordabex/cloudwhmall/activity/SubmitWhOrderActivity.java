@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +165,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
         }
 
         showLoading("请稍后...");
-        ZWAsyncHttpClient.post(context, "https://api.example/apis/p/productWarehouse/confirm", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_WAREHOUSE_ORDER, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String content) {
                 JSONObject jsonObject = JSONObject.parseObject(content);
@@ -291,7 +292,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
         }
 
         showLoading("正在提交...");
-        ZWAsyncHttpClient.post(context, "https://api.example/apis/p/productWarehouse/submitOrderFromWareHouse", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_SUBMIT_WAREHOUSE_ORDER, params, new HttpCallback() {
             @Override
             public void OnSuccess(int stateCode, String content) {
                 dismissLoading();
@@ -317,7 +318,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
 
         switch (requestCode){
             case COED_SELECT_ADDR:
-                buildOrderInfo("0");
+                buildOrderInfo(((Address) data.getSerializableExtra("address")).getAddrId());
                 break;
         }
     }

@@ -211,7 +211,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Map<String, File> fileField = new HashMap<>();
         fileField.put("file", file);
         req.setFileField(fileField);
-        req.setAction("https://api.example/apis/file/upload/element");
+        req.setAction(comm.API_UPLOAD_FILE);
         showLoading("上传中...");
         // The loading view stays up on success; setUserInfo dismisses it.
         FileHelper.uploadFile(req, new FileHelper.CallBack() {
@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if(!StringUtils.isEmpty(avatar)) params.put("avatarUrl", avatar);
         if(!StringUtils.isEmpty(userName)) params.put("nickName", userName);
 
-        ZWAsyncHttpClient.put(context, "https://api.example/apis/p/user/setUserInfo", params, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_SET_USERINFO, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String content) {
                 // The response body is the new value for whichever field was sent. The view and

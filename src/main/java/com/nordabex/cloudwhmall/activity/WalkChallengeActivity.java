@@ -180,7 +180,7 @@ public class WalkChallengeActivity extends BasePayActivity {
      * 获取挑战赛信息
      */
     private void getChallengeInfo() {
-        String url = "https://yuncang.example/apis/p/challengeSignUp/" + challengeId;
+        String url = comm.API_GET_WALK_CHALLENGE_SIGN_INFO + "/" + challengeId;
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {
@@ -222,7 +222,7 @@ public class WalkChallengeActivity extends BasePayActivity {
         // Issue "12" with grade "3" gives "12:3".
         map.put("buyTypeID", issueNumber + ":" + gradeId);//走路挑战赛需要：期号：档位
         showLoading("正在生成订单...");
-        ZWAsyncHttpClient.post(context, "https://yuncang.example/apis/p/payOrder/insertPayOrder", map, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {
                 dismissLoading();

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void getDetail(int type) {
-        String url = "https://yuncang.example/apis/agreementExplain/" + type;
+        String url = comm.API_GET_AGREE_CONTENT + "/" + type;
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {

@@ -178,7 +178,7 @@ public class WithDrawalActivity extends BasePayActivity {
      */
     private void getWithDrawalConfig() {
         showLoading("请稍后...");
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/cashConfig/configInfo", null, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_WITHDRAWAL_CONFIG, null, new HttpCallback() {
             @Override
             public void OnSuccess(int status, String result) {
                 dismissLoading();
@@ -231,7 +231,7 @@ public class WithDrawalActivity extends BasePayActivity {
         params.put("payPassword", pwd);
 
         showLoading("请稍后...");
-        ZWAsyncHttpClient.put(context, "https://mall.example/apis/p/user/validPayPassword", params, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_VALID_PAY_PWD, params, new HttpCallback() {
             @Override
             public void OnSuccess(int status, String result) {
                 dismissLoading();
@@ -257,7 +257,7 @@ public class WithDrawalActivity extends BasePayActivity {
      */
     private void withdrawal(Map<String, String> params) {
         showLoading("请稍后...");
-        ZWAsyncHttpClient.post(context, "https://mall.example/apis/p/withdrawCash/applyCash", params, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_WITHDRAWAL, params, new HttpCallback() {
             @Override
             public void OnSuccess(int status, String result) {
                 // The result is set before finish() so the calling activity receives RESULT_OK.

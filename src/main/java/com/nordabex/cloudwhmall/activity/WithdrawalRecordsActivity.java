@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class WithdrawalRecordsActivity extends BaseActivity {
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
 
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/withdrawCash/record", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_WITHDRAWAL_RECORDS, params, new HttpCallback() {
             @Override
             public void OnSuccess(int status, String result) {
                 JSONObject jsonObject = JSONObject.parseObject(result);

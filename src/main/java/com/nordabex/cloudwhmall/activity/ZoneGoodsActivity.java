@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.activity;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class ZoneGoodsActivity extends BaseActivity {
         params.put("orderBy", "1");
         params.put("current", ""+currentPage);
         params.put("size", ""+PAGE_SIZE);
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/prod/prodListByTagID", params, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_ZONE_GOODS_LIST, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String response) {
 

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.adapter;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class SharePosterAdapter extends RecyclerView.Adapter<SharePosterAdapter.
 
         //获得二维码海报
         String strUserId = SharedPreferenceUtils.getParam(holder.mImageView.getContext(), SharedPreferenceUtils.USER_ID);
-        String qrCodePoster = "https://poster-server.example/apis/qrCodePoster?posterID=" + mList.get(position).getId() + "&userId=" + strUserId;
+        String qrCodePoster = comm.API_GET_SHARE_QR_POSTER + "?posterID=" + mList.get(position).getId() + "&userId=" + strUserId;
 
         GlideUtils.loadImg(holder.mImageView.getContext(), qrCodePoster, holder.mImageView);
     }

@@ -60,11 +60,11 @@ public class comm {
     public static final int RES_STATUS_OK = 200;
     public static final int RES_STATUS_ERROR_ACCESS_TOKEN = 4001;//token过期
     public static final int RES_STATUS_ERROR_REFRESH_TOKEN = 4002;//refresh token过期
-    public  static  final  String DOMIN="https://mall.example/apis";
+    public  static  final  String DOMIN=System.getProperty("cloudwhmall.domin", "https://mall.example/apis");
     /**
      * API_H5_ROOKIE_LIST is built on this base, not on DOMIN, so it is not under /apis.
      */
-    public  static  final  String  DOMIN_H5="https://mall.example/";
+    public  static  final  String  DOMIN_H5=System.getProperty("cloudwhmall.domin.h5", "https://mall.example/");
     //获取协议内容
     public  static  final  String API_GET_AGREE_CONTENT=DOMIN+"/agreementExplain";
     //登录

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.fragment;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +222,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     private void getBanners(){
-        String url = "https://api.mall.example/apis/indexImgs";
+        String url = comm.API_GET_INDEX_BANNER;
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {
@@ -265,7 +266,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
 
     private void initNotify(){
         Map<String, Object> params = new HashMap<>();
-        String url = "https://api.mall.example/apis/shop/notice/noticeList";
+        String url = comm.API_GET_NOTICE_LIST;
         params.put("noticeType", 2);
         params.put("current", 1);
         params.put("size", 50);
@@ -303,7 +304,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
 
     private void getZones(){
         HashMap<String, Object> params = new HashMap<>();
-        String url = "https://api.mall.example/apis/prod/tagProdList";
+        String url = comm.API_GET_INDEX_ZONES;
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {
@@ -337,7 +338,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
     public void getWalkChanllengeInfo(){
         // The user id from preferences is appended directly to the query string, and so is the
         // flash-buy request below.
-        String url = "https://api.mall.example/apis/indexChallenge" + "?userId="
+        String url = comm.API_GET_WALK_CHALLENGE_INDEX + "?userId="
                         + SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.USER_ID);
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
@@ -393,7 +394,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
     public void getFlushBuyData(){
         String userId = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.USER_ID);
         Map<String, Object> params = new HashMap<>();
-        String url = "https://api.mall.example/apis/fastBuy/indexFastBuyActivityInfo/mobile" + "?userId=" + userId;
+        String url = comm.API_GET_INDEX_FLASH_BUY_INFO + "/mobile" + "?userId=" + userId;
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.fragment;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class MallFragment extends LazyLoadFragment {
   private void getCateData() {
     Map<String, String> params = new HashMap<>();
     params.put("parentId", "0");
-    ZWAsyncHttpClient.get(context, "https://mall.example/apis/category/categoryInfo", params, new HttpCallback(){
+    ZWAsyncHttpClient.get(context, comm.API_GET_MALL_GOODS_CATES, params, new HttpCallback(){
       @Override
       public void OnSuccess(int status, String data) {
         // The categories list is replaced wholesale; the first entry is then selected and its
@@ -211,7 +212,7 @@ public class MallFragment extends LazyLoadFragment {
     params.put("current", currentPage + "");
     params.put("size", PAGE_SIZE + "");
 
-    ZWAsyncHttpClient.get(context, "https://mall.example/apis/prod/pageProd", params, new HttpCallback(){
+    ZWAsyncHttpClient.get(context, comm.API_GET_MALL_GOODS_LIST, params, new HttpCallback(){
       @Override
       public void OnSuccess(int status, String data) {
         JSONObject obj = JSONObject.parseObject(data);

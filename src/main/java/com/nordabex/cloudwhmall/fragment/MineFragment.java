@@ -247,7 +247,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     public void getUserInfo() {
-        ZWAsyncHttpClient.get(context, "https://mall.example/apis/p/user/userInfo", null, new HttpCallback() {
+        ZWAsyncHttpClient.get(context, comm.API_GET_USER_INFO, null, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String responseString) {
                 // Runs before parsing, so the pull-to-refresh spinner stops even if

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.fragment;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
 
     private void getGoodsData() {
 
-        String url = "https://mall-api.example/apis/p/productWarehouse/productWarehouseList";
+        String url = comm.API_GET_WAREHOUSE_GOODS_LS;
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int errCode, String realData) {
@@ -208,7 +209,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             state = 0;
         }
 
-        String url = "https://mall-api.example/apis/p/productWarehouse/setSelectProduct";
+        String url = comm.API_WAREHOUSE_SELECT_GOODS;
         HashMap<String, Object> data = new HashMap<>();
         Long actionIds[] = new Long[]{item.getId()};
         data.put("prodWareIdList", Arrays.asList(actionIds));
@@ -255,7 +256,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             state = 0;
         }
 
-        String url = "https://mall-api.example/apis/p/productWarehouse/setSelectProduct";
+        String url = comm.API_WAREHOUSE_SELECT_GOODS;
         HashMap<String, Object> data = new HashMap<>();
         data.put("prodWareIdList", mIds);
         data.put("selectStatus", state);
@@ -365,7 +366,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
 
         // The record id goes in the query string, so the params map sent with the delete request
         // stays empty.
-        String url = "https://mall-api.example/apis/p/productWarehouse/removeProductToWarehouse?prodWareId=" + item.getId();
+        String url = comm.API_WAREHOUSE_REMOVE_GOODS + "?prodWareId=" + item.getId();
 
         ZWAsyncHttpClient.delete(context, url, params, new HttpCallback() {
 

@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.http;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -81,7 +82,7 @@ public class ZwAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
         ToastUtils.cancel();
         Map<String, String> map = new HashMap<>();
         map.put("prodId", "18");
-        String url = "https://shop-api.example/apis/oauth/token?grant_type=refresh_token&refresh_token=" + SharedPreferenceUtils.getParam(App.getInstance().getApplicationContext(), SharedPreferenceUtils.REFRESH_TOKEN) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+        String url = comm.API_GET_REFRESH_TOKEN + "?grant_type=refresh_token&refresh_token=" + SharedPreferenceUtils.getParam(App.getInstance().getApplicationContext(), SharedPreferenceUtils.REFRESH_TOKEN) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
         // This URL has no "/p/", so the refresh request goes without the Authorization header.
         ZWAsyncHttpClient.post(App.getInstance().getApplicationContext(), url, map, new HttpCallback() {
             @Override

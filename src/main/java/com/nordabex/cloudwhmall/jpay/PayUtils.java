@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.jpay;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,9 +28,9 @@ public class PayUtils {
         final String payType = params.get("payType");
         String url = "";
         if (payType.equals("1")) {
-            url = "https://mall.example/apis/p/wxPay/wxAppPay/pay";
+            url = comm.API_WXPAY_URL;
         } else if (payType.equals("2")) {
-            url = "https://mall.example/apis/p/aliPay/pay";
+            url = comm.API_ALIPAY_URL;
         }
         // The payType check runs only after the server replies, so an empty type still costs a
         // request.

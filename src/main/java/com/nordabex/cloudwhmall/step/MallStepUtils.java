@@ -1,5 +1,6 @@
 package com.nordabex.cloudwhmall.step;
 
+import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -163,7 +164,7 @@ public class MallStepUtils {
         if (finalActualStep == 0) {
             return;
         }
-        url = "https://mall.example/apis/p/memberStep/commitStep?stepNumber=" + finalActualStep;
+        url = comm.API_COMMIT_STEP + "?stepNumber=" + finalActualStep;
         ZWAsyncHttpClient.post(App.getInstance().getApplicationContext(), url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String response) {

@@ -290,7 +290,7 @@ public class BasePayActivity extends BaseActivity implements View.OnClickListene
         showLoading("正在支付...");
         // On success the response body is shown as the toast and the screen finishes with
         // RESULT_OK.
-        ZWAsyncHttpClient.post(context, "https://shop.example/apis/p/platform/pay", payMap, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_PAY_PLATFORM, payMap, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
                 dismissLoading();
@@ -323,7 +323,7 @@ public class BasePayActivity extends BaseActivity implements View.OnClickListene
 
     private void zeroPay(Map<String, String> payMap) {
         showLoading("正在支付...");
-        ZWAsyncHttpClient.post(context, "https://shop.example/apis/p/platform/payZero", payMap, new HttpCallback() {
+        ZWAsyncHttpClient.post(context, comm.API_PAY_ZERO, payMap, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
                 dismissLoading();
@@ -358,7 +358,7 @@ public class BasePayActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("payPassword", payPsw);
         showLoading("请稍后...");
-        ZWAsyncHttpClient.put(context, "https://shop.example/apis/p/user/validPayPassword", params, new HttpCallback() {
+        ZWAsyncHttpClient.put(context, comm.API_VALID_PAY_PWD, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String response) {
                 dismissLoading();
