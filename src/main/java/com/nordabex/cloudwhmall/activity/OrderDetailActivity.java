@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // The item list is serialized to JSON so it can travel as a string extra to the
                 // evaluation screen.
                 String goodsJson = FastjsonHelper.serialize(mOrder.getOrderItemDtos());
-                AddGoodsEvaluationActivity.start((Activity) context, mOrder.getOrderNumber(), goodsJson, CODE_ORDER_EVALUATION);
+                AddGoodsEvaluationActivity.start((Activity) context, goodsJson, mOrder.getOrderNumber(), CODE_ORDER_EVALUATION);
                 break;
         }
         // Runs after every handled tap, whatever the outcome of the dialog or screen it opens.
