@@ -3,7 +3,7 @@
 # target/test-classes), then let aapt v1 compile src/main/res with every AAR's res/ into R and resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar-x
 res=(); pkgs=()
 unpack() { # aar dir classes-dir
