@@ -1,0 +1,395 @@
+package com.nordabex.cloudwhmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nordabex.cloudwhmall.activity.BuyGoodsCouponActivity;
+import com.nordabex.cloudwhmall.activity.FlashBuyActivity;
+import com.nordabex.cloudwhmall.activity.FlushBuyDetailActivity;
+import com.nordabex.cloudwhmall.activity.GoodsDetailActivity;
+import com.nordabex.cloudwhmall.activity.MainActivity;
+import com.nordabex.cloudwhmall.activity.MsgActivity;
+import com.nordabex.cloudwhmall.activity.MsgDetailActivity;
+import com.nordabex.cloudwhmall.activity.SearchActivity;
+import com.nordabex.cloudwhmall.activity.ShareActivity;
+import com.nordabex.cloudwhmall.activity.WalkChallengeActivity;
+import com.nordabex.cloudwhmall.activity.WebActivity;
+import com.nordabex.cloudwhmall.activity.ZoneGoodsActivity;
+import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
+import com.today.step.lib.TodayStepService;
+import com.toxicant.hua.pswinputview.PswInputView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+/** Home tab jobs: the feed, messages, search with history, a zone's goods, buying a zone's goods coupon. */
+public class HomeJobsTest extends MallTestBase {
+
+    @Before
+    public void login() throws Exception {
+        loginAs(MOBILE, PASSWORD);
+    }
+
+    // helpers (GoodsJobsTest uses them too)
+
+    /** Starts a screen the way a caller does: start(...) from a host activity, then builds what it started. */
+    static <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        return Robolectric.buildActivity(screen, next(host, screen)).setup().get();
+    }
+
+    /** Waits for the activity to start the given screen. */
+    static Intent next(Activity a, Class<?> screen) {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), i[0].getComponent().getClassName());
+        return i[0];
+    }
+
+    /** Rows shown by a list (an empty view row does not count). */
+    static int rows(RecyclerView rv) {
+        RecyclerView.Adapter<?> a = rv.getAdapter();
+        return a == null || a.getItemViewType(0) < 0 ? 0 : a.getItemCount();
+    }
+
+    /** The row at a position, scrolled into view. */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        View[] v = new View[1];
+        waitFor(() -> {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            return (v[0] = h == null ? null : h.itemView) != null;
+        });
+        return v[0];
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Scrolls to the last row, so that the list asks for its next page, and waits for the count. */
+    static void scrollForMore(RecyclerView rv, int expected) {
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows(rv) == expected);
+    }
+
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    /** Picks the balance, taps pay and types the pay password into the dialog. */
+    static void payWithBalance(Activity a, String payPassword) {
+        a.findViewById(R.id.ll_balance).performClick();
+        a.findViewById(R.id.m_btn_pay).performClick();
+        PswInputView psw = a.getWindow().getDecorView().findViewById(R.id.psw_input);
+        psw.setText(payPassword);
+    }
+
+    /** utilcode's ToastUtils shows its text in a view of its own. */
+    static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && text.equals(text(ShadowToast.getLatestToast().getView(), android.R.id.message)));
+    }
+
+    /** Waits until the screen's request has answered (its loading dialog is gone). */
+    static void loaded() {
+        waitFor(() -> App.getInstance().progressDialog == null);
+    }
+
+    /** The step service bound as on a device (Robolectric binds none by itself): MainActivity starts it. */
+    static void bindStepService() {
+        Intent step = new Intent(App.getInstance(), TodayStepService.class);
+        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(step.getComponent(),
+                Robolectric.buildService(TodayStepService.class, step).create().get().onBind(step));
+    }
+
+    static JSONObject member() {
+        return server.getMember(MOBILE);
+    }
+
+    static double balance() {
+        synchronized (server) {
+            return member().getDoubleValue("balance");
+        }
+    }
+
+    /** The uses left on the member's goods coupon of a zone. */
+    static int couponUses(int zoneId) {
+        synchronized (server) {
+            JSONObject c = member().getJSONObject("coupons");
+            return c == null || c.getJSONObject("" + zoneId) == null ? 0 : c.getJSONObject("" + zoneId).getIntValue("uses");
+        }
+    }
+
+    static String token() {
+        return SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN);
+    }
+
+    // job 10: home feed
+
+    @Test
+    public void homeFeedShowsItsCardsReloadsAndEachTapOpensItsScreen() throws Exception {
+        bindStepService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView zones = main.findViewById(R.id.rec_zone);
+        waitFor(() -> rows(zones) == 2);
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.xbanner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter().getCount() == 3);
+        TextView marquee = main.findViewById(R.id.mq_notify);
+        waitFor(() -> marquee.getText().toString().contains("每日8:00任选区补货"));
+        assertTrue(marquee.getText().toString().contains("步数可兑换运费券"));
+        TextView flashName = main.findViewById(R.id.tv_flush_buy_goods_name);
+        waitFor(() -> flashName.getText().toString().equals("智能手环"));
+        int members;
+        synchronized (server) {
+            members = server.getData().getJSONArray("flashBuys").getJSONObject(0).getJSONArray("takePart").size();
+        }
+        assertEquals("已报名人数：" + members, text(main, R.id.tv_flush_buy_goods_join_num));
+        assertEquals(members, ((RecyclerView) main.findViewById(R.id.rec_flashbuy_member)).getAdapter().getItemCount());
+        TextView challenge = main.findViewById(R.id.tv_challenge_issue);
+        waitFor(() -> challenge.getText().toString().endsWith("期红包总奖池"));
+
+        View zone = row(zones, 0);
+        assertEquals("新人任选区", text(zone, R.id.tv_title));
+        RecyclerView cells = zone.findViewById(R.id.rec_goods);
+        assertEquals(8, cells.getAdapter().getItemCount());
+        assertEquals("纯棉毛巾", text(row(cells, 0), R.id.tv_goods_name));
+
+        // pull to refresh shows what the server has now
+        synchronized (server) {
+            server.getData().getJSONArray("notices").add(JSON.parseObject(
+                    "{\"id\":99,\"noticeType\":2,\"title\":\"新公告\",\"content\":\"\",\"publishTime\":\"2999-01-01 00:00:00\"}"));
+        }
+        pullToRefresh(main.findViewById(R.id.swipeLayout));
+        waitFor(() -> marquee.getText().toString().startsWith("新公告"));
+        synchronized (server) {
+            server.getData().getJSONArray("notices").removeIf(o -> ((JSONObject) o).getIntValue("id") == 99);
+        }
+
+        main.findViewById(R.id.ll_search).performClick();
+        next(main, SearchActivity.class);
+        main.findViewById(R.id.btn_msg).performClick();
+        next(main, MsgActivity.class);
+        main.findViewById(R.id.btn_share).performClick();
+        next(main, ShareActivity.class);
+        main.findViewById(R.id.btn_more_flashbuy).performClick();
+        next(main, FlashBuyActivity.class);
+        main.findViewById(R.id.tv_agreement_challenge).performClick();
+        assertEquals(2, next(main, WebActivity.class).getIntExtra("type", 0));
+        // the challenge card signs up only a member who has not joined
+        JSONObject c = JSON.parseObject(http("GET", "/indexChallenge?userId=" + member().getString("id"), null, null));
+        View join = main.findViewById(R.id.btn_join_challenge);
+        assertEquals(!c.getBooleanValue("participate"), join.isEnabled());
+        if (join.isEnabled()) {
+            join.performClick();
+            assertEquals(c.getLongValue("id"), next(main, WalkChallengeActivity.class).getLongExtra("challengeId", 0));
+        }
+
+        row(zones, 0).findViewById(R.id.tv_more).performClick();
+        Intent i = next(main, ZoneGoodsActivity.class);
+        assertEquals("1", i.getStringExtra("zoneId"));
+        assertEquals("新人任选区", i.getStringExtra("zoneName"));
+        row(zones, 0).findViewById(R.id.btn_select).performClick();
+        i = next(main, BuyGoodsCouponActivity.class);
+        assertEquals(19.9, i.getDoubleExtra("tradeAmount", 0), 0.001);
+        assertEquals(3, i.getIntExtra("useableTime", 0));
+        assertEquals(1L, i.getLongExtra("zoneId", 0));
+        row(row(zones, 0).findViewById(R.id.rec_goods), 0).performClick();
+        i = next(main, GoodsDetailActivity.class);
+        assertEquals(GoodsDetailActivity.TYPE_WH_GOODS, i.getIntExtra("type", -1));
+        assertEquals("301", i.getStringExtra("goodsId"));
+        assertEquals("1", i.getStringExtra("zoneId"));
+        main.findViewById(R.id.btn_join_flushbuy).performClick();
+        i = next(main, FlushBuyDetailActivity.class);
+        assertEquals("1", i.getStringExtra("goodsId"));
+    }
+
+    // jobs 11, 12: messages
+
+    @Test
+    public void messagesArePagedNewestFirstAndOpenTheirDetail() {
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        RecyclerView list = msgs.findViewById(R.id.rec_msg);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("系统消息12：客服服务时间调整", text(row(list, 0), R.id.tv_title));
+        scrollForMore(list, 12);
+        assertEquals("系统消息1：欢迎加入云仓商城", text(row(list, 11), R.id.tv_title));
+
+        row(list, 0).performClick();
+        Intent i = next(msgs, MsgDetailActivity.class);
+        assertEquals("12", i.getStringExtra("msgId"));
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, i).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().toString().equals("系统消息12：客服服务时间调整"));
+        WebView web = detail.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>客服服务时间调整</p>"));
+    }
+
+    // job 13: search with history
+
+    private static void search(SearchActivity s, String term) {
+        ((EditText) s.findViewById(R.id.zsv_edit)).setText(term);
+        s.findViewById(R.id.zsv_search).performClick();
+    }
+
+    @Test
+    public void searchShowsResultsKeepsEachTermOnceAndATagSearchesAgain() {
+        SharedPreferenceUtils.setParam(App.getInstance(), SharedPreferenceUtils.SEARCH_HISTORY, "");
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = s.findViewById(R.id.rec_search_info);
+        RecyclerView tags = s.findViewById(R.id.rec_history);
+        search(s, "苹果");
+        waitFor(() -> rows(results) == 1);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_search_info).getVisibility());
+        assertEquals("红富士苹果", text(row(results, 0), R.id.tv_goods_name));
+        search(s, "牙");
+        waitFor(() -> rows(results) == 3);
+        search(s, "苹果");
+        waitFor(() -> rows(results) == 1);
+        assertEquals("[\"苹果\",\"牙\"]", SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.SEARCH_HISTORY));
+
+        // clearing the box shows the history tags; a tag searches its term again
+        ((EditText) s.findViewById(R.id.zsv_edit)).setText("");
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_history).getVisibility());
+        waitFor(() -> tags.getAdapter().getItemCount() == 2);
+        assertEquals("牙", text(row(tags, 1), R.id.tv_history));
+        row(tags, 1).performClick();
+        waitFor(() -> rows(results) == 3);
+        assertEquals("牙", text(s, R.id.zsv_edit));
+
+        // the bin clears the history
+        ((EditText) s.findViewById(R.id.zsv_edit)).setText("");
+        s.findViewById(R.id.img_delete_history).performClick();
+        assertEquals(0, tags.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptySearchTermIsRefused() {
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(s, "   ");
+        settle(300);
+        assertEquals(View.GONE, s.findViewById(R.id.ll_search_info).getVisibility());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_history).getVisibility());
+    }
+
+    // job 14: a zone's goods
+
+    @Test
+    public void zoneGoodsArePagedAndACellOpensTheWarehouseGoods() {
+        ZoneGoodsActivity z = open(ZoneGoodsActivity.class, host -> ZoneGoodsActivity.start(host, "新人任选区", "1"));
+        RecyclerView grid = z.findViewById(R.id.rec_goods);
+        waitFor(() -> rows(grid) == 10);
+        assertEquals("纯棉毛巾", text(row(grid, 0), R.id.tv_goods_name));
+        scrollForMore(grid, 12);
+        row(grid, 11).findViewById(R.id.btn_wh).performClick();
+        Intent i = next(z, GoodsDetailActivity.class);
+        assertEquals(GoodsDetailActivity.TYPE_WH_GOODS, i.getIntExtra("type", -1));
+        assertEquals("312", i.getStringExtra("goodsId"));
+        assertEquals("1", i.getStringExtra("zoneId"));
+    }
+
+    @Test
+    public void zoneSortsBySalesAndByPrice() {
+        ZoneGoodsActivity z = open(ZoneGoodsActivity.class, host -> ZoneGoodsActivity.start(host, "精选任选区", "2"));
+        RecyclerView grid = z.findViewById(R.id.rec_goods);
+        waitFor(() -> rows(grid) == 4);
+        assertEquals("电热水壶", text(row(grid, 0), R.id.tv_goods_name));
+        ViewGroup tabs = z.findViewById(R.id.ctt_tabs);
+        // the default order is by neither sales nor price: each tab reloads in its own order
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> sorted(grid, R.id.tv_num, -1));
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> sorted(grid, R.id.tv_goods_price, 1));
+    }
+
+    /** Whether the rows' numbers (sold count or price) run in the given direction. */
+    private static boolean sorted(RecyclerView grid, int id, int direction) {
+        for (int p = 1; p < rows(grid); p++)
+            if (direction * Double.compare(number(row(grid, p), id), number(row(grid, p - 1), id)) < 0) return false;
+        return true;
+    }
+
+    private static double number(View cell, int id) {
+        return Double.parseDouble(text(cell, id).replaceAll("^\\D*([\\d.]+).*", "$1"));
+    }
+
+    // job 15: buy a zone's goods coupon
+
+    @Test
+    public void buyingAZoneCouponWithTheBalanceGivesItsUses() throws Exception {
+        double before = balance();
+        int uses = couponUses(1);
+        BuyGoodsCouponActivity buy = open(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 19.9, 3, 1L));
+        assertEquals("19.90", text(buy, R.id.tv_amount));
+        assertEquals("3", text(buy, R.id.tv_user_count));
+        loaded();
+        JSONObject order = (JSONObject) server.getData().getJSONArray("payOrders").stream().reduce((a, b) -> b).get();
+        assertEquals(2, order.getIntValue("busiType"));
+        assertEquals("1", order.getString("buyTypeID"));
+        payWithBalance(buy, PASSWORD);
+        waitForToast("支付成功");
+        assertTrue(buy.isFinishing());
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(before - 19.9, balance(), 0.001);
+        assertEquals(uses + 3, couponUses(1));
+        JSONObject mine = JSON.parseArray(http("GET", "/p/buyCoupon/buyCouponList", token(), null)).stream()
+                .map(o -> (JSONObject) o).filter(o -> o.getIntValue("id") == 1).findFirst().get();
+        assertEquals("新人任选区", mine.getString("title"));
+        assertEquals(uses + 3, mine.getIntValue("buyTotalTimes"));
+    }
+
+    @Test
+    public void aWrongPayPasswordOrTooSmallBalanceBuysNoCoupon() {
+        int uses = couponUses(2);
+        double before = balance();
+        BuyGoodsCouponActivity buy = open(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 49.9, 2, 2L));
+        loaded();
+        payWithBalance(buy, "654321");
+        waitForToast("支付密码错误");
+        assertFalse(buy.isFinishing());
+
+        synchronized (server) {
+            member().put("balance", 10.0);
+        }
+        try {
+            ((PswInputView) buy.getWindow().getDecorView().findViewById(R.id.psw_input)).setText(PASSWORD);
+            waitForToast("余额不足");
+            assertFalse(buy.isFinishing());
+            assertEquals(10.0, balance(), 0.001);
+        } finally {
+            synchronized (server) {
+                member().put("balance", before);
+            }
+        }
+        assertEquals(uses, couponUses(2));
+    }
+}
