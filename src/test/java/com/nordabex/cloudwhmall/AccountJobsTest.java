@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,14 +23,10 @@ import com.nordabex.cloudwhmall.activity.ResetPwdActivity;
 import com.nordabex.cloudwhmall.activity.WebActivity;
 import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
-import com.today.step.lib.TodayStepService;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,52 +41,12 @@ public class AccountJobsTest extends MallTestBase {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Clicks the view and opens the screen it starts. */
     static <T extends Activity> T follow(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return open(cls, next);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Waits for a toast with this text; utilcode's ToastUtils puts the text in a custom view. */
-    static void waitForToast(String text) {
-        waitFor(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), text) != null);
-    }
-
-    /** The latest dialog showing a text, or null. */
-    static Dialog dialogWith(String text) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog d = ShadowDialog.getShownDialogs().get(i);
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
-        }
-        return null;
-    }
-
-    static View find(View v, String text) {
-        // QMUI ends a dialog title with a zero-width space
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200B", ""))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the dialog's button with this text. */
-    static void tap(Dialog d, String button) {
-        find(d.getWindow().getDecorView(), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String pref(String key) {
@@ -245,16 +198,13 @@ public class AccountJobsTest extends MallTestBase {
     public void logoutClearsSessionAndShowsNotLoggedIn() throws Exception {
         loginAs(MOBILE, PASSWORD);
         SharedPreferenceUtils.setParam(app, SharedPreferenceUtils.SEARCH_HISTORY, "[\"米\"]");
-        // the step service a logged-in MainActivity binds
-        Intent step = new Intent(app, TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(step.getComponent(),
-                Robolectric.buildService(TodayStepService.class, step).create().get().onBind(step));
+        bindStepService();
         MainActivity main = open(MainActivity.class, null);
-        find(main.findViewById(R.id.tabs), "我的").performClick();
+        withText(main.findViewById(R.id.tabs), "我的").performClick();
         TextView name = main.findViewById(R.id.tv_user_name);
         waitFor(() -> "云仓会员".contentEquals(name.getText()));
         main.findViewById(R.id.ll_logout).performClick();
-        tap(dialogWith("确定退出？"), "确定");
+        clickDialogAction(dialogWith("确定退出？"), "确定");
         assertEquals("未登录", name.getText().toString());
         for (String key : new String[]{SharedPreferenceUtils.ACCESS_TOKEN, SharedPreferenceUtils.REFRESH_TOKEN,
                 SharedPreferenceUtils.USER, SharedPreferenceUtils.USER_ID, SharedPreferenceUtils.SEARCH_HISTORY}) {
@@ -277,7 +227,7 @@ public class AccountJobsTest extends MallTestBase {
         try {
             MainActivity main = open(MainActivity.class, null);
             waitFor(() -> dialogWith("有新版本") != null);
-            tap(dialogWith("有新版本"), "确定");
+            clickDialogAction(dialogWith("有新版本"), "确定");
             Intent view = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(version.getString("versionApk"), view.getDataString());

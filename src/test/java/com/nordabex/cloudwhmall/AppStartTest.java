@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,15 +87,5 @@ public class AppStartTest extends MallTestBase {
         SharedPreferenceUtils.setParam(app, SharedPreferenceUtils.AGREEMENT_PRIVACY, "read");
         // the first screen the splash opens is MainActivity, no agreement page
         openMain(launch());
-    }
-
-    static void collectTexts(ViewGroup group, StringBuilder out) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof TextView) {
-                out.append(((TextView) group.getChildAt(i)).getText());
-            } else if (group.getChildAt(i) instanceof ViewGroup) {
-                collectTexts((ViewGroup) group.getChildAt(i), out);
-            }
-        }
     }
 }

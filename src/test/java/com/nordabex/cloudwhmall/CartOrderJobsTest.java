@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nordabex.cloudwhmall.activity.AddGoodsEvaluationActivity;
 import com.nordabex.cloudwhmall.activity.AddressSelectActivity;
@@ -32,15 +27,11 @@ import com.nordabex.cloudwhmall.activity.SubmitMallOrderActivity;
 import com.nordabex.cloudwhmall.model.Address;
 import com.nordabex.cloudwhmall.model.COrder;
 import com.nordabex.cloudwhmall.utils.FastjsonHelper;
-import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,140 +45,32 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 public class CartOrderJobsTest extends MallTestBase {
     /** A member with two addresses (张三 the default, 李四) and pay password 123456. */
     static final String BUYER = "13700000101";
-    static String token;
 
     @Before
     public void login() throws Exception {
-        member(BUYER, true, 500);
-    }
-
-    /** Registers the member once (with addresses and a pay password when full), sets its balance and logs it in. */
-    static String member(String mobile, boolean full, double balance) throws Exception {
-        if (server.getMember(mobile) == null) {
-            http("POST", "/sms/send", null, "{\"mobile\":\"" + mobile + "\"}");
-            http("POST", "/register/user/registerUser", null, "{\"telephone\":\"" + mobile + "\",\"validateCode\":\""
-                    + server.getSmsCode(mobile) + "\",\"password\":\"" + PASSWORD + "\"}");
-            String t = JSON.parseObject(http("POST", "/login?grant_type=mobile", null, "{\"principal\":\"" + mobile
-                    + "\",\"credentials\":\"" + PASSWORD + "\"}")).getString("access_token");
-            if (full) {
-                for (String receiver : new String[]{"张三", "李四"}) {
-                    http("POST", "/p/address/addAddr", t, "{\"receiver\":\"" + receiver + "\",\"mobile\":\"" + mobile
-                            + "\",\"province\":\"北京市\",\"city\":\"北京市\",\"area\":\"朝阳区\",\"addr\":\"" + receiver + "家\"}");
-                }
-                http("POST", "/sms/send", null, "{\"mobile\":\"" + mobile + "\"}");
-                http("POST", "/p/user/setPayPassword", t, "{\"newPayPassword\":\"123456\",\"repayPassword\":\"123456\",\"smsCode\":\""
-                        + server.getSmsCode(mobile) + "\"}");
-            }
-        }
-        synchronized (server) {
-            server.getMember(mobile).put("balance", balance);
-        }
-        loginAs(mobile, PASSWORD);
-        return token = SharedPreferenceUtils.getParam(RuntimeEnvironment.getApplication(), SharedPreferenceUtils.ACCESS_TOKEN);
-    }
-
-    /** Empties the member's cart, then puts (prodId, skuId, count) triples in it, as the goods page does. */
-    static void fillCart(long... prodSkuCount) throws Exception {
-        JSONArray ids = new JSONArray();
-        for (Object row : cart()) ids.add(((JSONObject) row).getString("basketId"));
-        http("DELETE", "/p/shopCart/deleteItem", token, ids.toJSONString());
-        for (int i = 0; i < prodSkuCount.length; i += 3) {
-            http("POST", "/p/shopCart/changeItem", token, "{\"count\":\"" + prodSkuCount[i + 2] + "\",\"prodId\":\"" + prodSkuCount[i]
-                    + "\",\"shopId\":\"1\",\"skuId\":\"" + prodSkuCount[i + 1] + "\"}");
-        }
-    }
-
-    static JSONArray cart() throws Exception {
-        return JSON.parseArray(http("POST", "/p/shopCart/info", token, "{}"));
-    }
-
-    /** A mall order of the whole cart (status 1, 待付款), made as the order screen makes it; returns its number. */
-    static String order(long... prodSkuCount) throws Exception {
-        fillCart(prodSkuCount);
-        JSONArray ids = new JSONArray();
-        for (Object row : cart()) ids.add(((JSONObject) row).getString("basketId"));
-        JSONObject c = JSON.parseObject(http("POST", "/p/order/confirm", token, "{\"addrId\":\"0\",\"basketIds\":" + ids + "}"));
-        return JSON.parseObject(http("POST", "/p/order/submit", token, "{\"orderShopParam\":[{\"shopId\":\"1\"}],\"addrId\":\""
-                + c.getJSONObject("userAddr").getString("addrId") + "\"}")).getString("orderNumbers");
+        setUpMember(BUYER, true, 500);
     }
 
     /** Pays the order from the balance and lets the stand-in ship it at once (待收货), then optionally confirms receipt. */
     static void payAndShip(String orderNumber, boolean receive) throws Exception {
         System.setProperty("mallserver.shipDelaySeconds", "0");
         try {
-            http("POST", "/p/platform/pay", token, "{\"busiType\":\"3\",\"orderNumbers\":\"" + orderNumber + "\",\"payType\":\"3\"}");
+            http("POST", "/p/platform/pay", token(), "{\"busiType\":\"3\",\"orderNumbers\":\"" + orderNumber + "\",\"payType\":\"3\"}");
         } finally {
             System.clearProperty("mallserver.shipDelaySeconds");
         }
         waitFor(() -> status(orderNumber) == 4);
-        if (receive) http("PUT", "/p/myOrder/receipt/" + orderNumber, token, "null");
-    }
-
-    static JSONObject stored(String orderNumber) {
-        synchronized (server) {
-            for (Object o : server.getData().getJSONArray("orders")) {
-                if (orderNumber.equals(((JSONObject) o).getString("orderNumber"))) return (JSONObject) ((JSONObject) o).clone();
-            }
-        }
-        return null;
-    }
-
-    static int status(String orderNumber) {
-        return stored(orderNumber).getIntValue("status");
+        if (receive) http("PUT", "/p/myOrder/receipt/" + orderNumber, token(), "null");
     }
 
     /** The order's goods as the order screens hand them to the evaluation screen. */
     static String goodsJson(String orderNumber) throws Exception {
-        COrder o = FastjsonHelper.deserialize(http("GET", "/p/myOrder/orderDetail?orderNumber=" + orderNumber, token, null), COrder.class);
+        COrder o = FastjsonHelper.deserialize(http("GET", "/p/myOrder/orderDetail?orderNumber=" + orderNumber, token(), null), COrder.class);
         return FastjsonHelper.serialize(o.getOrderItemDtos());
-    }
-
-    /** The latest toast's text; utilcode's ToastUtils shows it in a view of its own, Toast.makeText as the toast's text. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        TextView message = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(toast()));
-    }
-
-    /** Taps the action with this text in the latest dialog. */
-    static void clickDialog(String action) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        find(d.getWindow().getDecorView(), action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static double total(Activity a) {
         return Double.parseDouble(text(a.getWindow().getDecorView(), R.id.tv_total_price));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** Waits until the list shows this many rows of the item with this view (none: its empty view, as one row). */
@@ -265,7 +148,7 @@ public class CartOrderJobsTest extends MallTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(AddressSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         Address li = null;
-        for (Address a : FastjsonHelper.deserializeList(http("GET", "/p/address/list", token, null), Address.class)) {
+        for (Address a : FastjsonHelper.deserializeList(http("GET", "/p/address/list", token(), null), Address.class)) {
             if ("李四".equals(a.getReceiver())) li = a;
         }
         shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", li));
@@ -292,7 +175,7 @@ public class CartOrderJobsTest extends MallTestBase {
 
     @Test
     public void buyNowIsFreeOfFreightFrom99AndNeedsAnAddress() throws Exception {
-        member("13700000102", false, 0);
+        setUpMember("13700000102", false, 0);
         SubmitMallOrderActivity screen = open(SubmitMallOrderActivity.class, new Intent()
                 .putExtra("prodId", "104").putExtra("shopId", "1").putExtra("skuId", "1041").putExtra("count", 2));
         waitForRows(screen.findViewById(R.id.rec_goods), 1, R.id.tv_goods_name);
@@ -333,7 +216,7 @@ public class CartOrderJobsTest extends MallTestBase {
         // opened on 待收货 (the Mine page's entry), with the eight status tabs
         OrderActivity screen = open(OrderActivity.class, new Intent().putExtra("orderStatus", 4));
         StringBuilder titles = new StringBuilder();
-        AppStartTest.collectTexts(screen.findViewById(R.id.ctt_tabs), titles);
+        collectTexts(screen.findViewById(R.id.ctt_tabs), titles);
         assertEquals("全部待付款待付运费待发货待收货待评价已完成已取消", titles.toString());
         RecyclerView list = screen.findViewById(R.id.rec_order);
         waitForRows(list, orders(4).size(), R.id.tv_order_status);
@@ -342,7 +225,7 @@ public class CartOrderJobsTest extends MallTestBase {
 
         // 确认收货 moves the order to 待评价 and the tab reloads
         row(list, 0).findViewById(R.id.btn_receive).performClick();
-        clickDialog("确定");
+        clickDialogAction("确定");
         waitForToast("确认收货成功");
         assertEquals(5, status(shipped));
         waitForRows(list, orders(4).size(), R.id.tv_order_status);
@@ -378,7 +261,7 @@ public class CartOrderJobsTest extends MallTestBase {
         // 取消订单 cancels it on the server (已取消) and the tab reloads from page 1
         String first = orders(1).get(0);
         row(list, 0).findViewById(R.id.btn_cancel).performClick();
-        clickDialog("确定");
+        clickDialogAction("确定");
         waitForToast("订单已取消");
         assertEquals(7, status(first));
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(10, unpaid - 1));
@@ -404,7 +287,7 @@ public class CartOrderJobsTest extends MallTestBase {
         assertEquals(47.9, pay.getDoubleExtra("totalPrice", 0), 0.001);
 
         detail.findViewById(R.id.btn_cancel).performClick();
-        clickDialog("确定");
+        clickDialogAction("确定");
         waitFor(() -> "已取消".equals(text(page, R.id.tv_order_status)));
         assertEquals(7, status(unpaid));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
@@ -417,7 +300,7 @@ public class CartOrderJobsTest extends MallTestBase {
         View page2 = second.getWindow().getDecorView();
         waitFor(() -> "待收货".equals(text(page2, R.id.tv_order_status)));
         second.findViewById(R.id.btn_receive).performClick();
-        clickDialog("确定");
+        clickDialogAction("确定");
         waitFor(() -> "待评价".equals(text(page2, R.id.tv_order_status)));
         assertEquals(5, status(shipped));
         second.findViewById(R.id.btn_evaluation).performClick();
@@ -451,7 +334,7 @@ public class CartOrderJobsTest extends MallTestBase {
         RecyclerView shown = reviews.findViewById(R.id.rec_evaluation);
         waitFor(() -> shown.findViewHolderForAdapterPosition(0) != null && shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content) != null);
         assertEquals("很甜", text(row(shown, 0), R.id.tv_content));
-        JSONObject mine = JSON.parseObject(http("GET", "/p/prodComm/prodCommPageByProd?prodId=104&current=1&size=10&evaluate=-1", token, null))
+        JSONObject mine = JSON.parseObject(http("GET", "/p/prodComm/prodCommPageByProd?prodId=104&current=1&size=10&evaluate=-1", token(), null))
                 .getJSONObject("commDtoIPage").getJSONArray("records").getJSONObject(0);
         assertEquals("一般", mine.getString("content"));
         assertEquals(1, mine.getFloatValue("score"), 0.001);

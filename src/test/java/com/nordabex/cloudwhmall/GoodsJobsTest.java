@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall;
 
-import static com.nordabex.cloudwhmall.HomeJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,15 +29,12 @@ import com.nordabex.cloudwhmall.activity.MainActivity;
 import com.nordabex.cloudwhmall.activity.PayActivity;
 import com.nordabex.cloudwhmall.activity.SubmitMallOrderActivity;
 import com.nordabex.cloudwhmall.fragment.MallFragment;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 /** Mall and goods jobs: the catalogue, goods detail with its SKU dialog, reviews, flash buy. */
 public class GoodsJobsTest extends MallTestBase {
@@ -70,13 +63,6 @@ public class GoodsJobsTest extends MallTestBase {
         return http("POST", "/p/platform/pay", token(), "{\"busiType\":\"" + busiType + "\",\"orderNumbers\":\"" + trade + "\",\"payType\":\"3\"}");
     }
 
-    private static View withText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
-        return found.get(0);
-    }
-
     /** Opens the SKU dialog, taps the value and confirms after tapping + the given times. */
     private static Dialog pickSku(GoodsDetailActivity d, String value, int plus) {
         d.findViewById(R.id.ll_sku_pro).performClick();
@@ -89,26 +75,10 @@ public class GoodsJobsTest extends MallTestBase {
     }
 
     private static GoodsDetailActivity detail(int type, int prodId, String zoneId) {
-        GoodsDetailActivity d = open(GoodsDetailActivity.class, host -> GoodsDetailActivity.start(host, type, "" + prodId, zoneId));
+        GoodsDetailActivity d = openFromHost(GoodsDetailActivity.class, host -> GoodsDetailActivity.start(host, type, "" + prodId, zoneId));
         TextView name = d.findViewById(R.id.tv_goods_name);
         waitFor(() -> name.getText().length() > 0);
         return d;
-    }
-
-    /** Taps 确定 in the confirm dialog. */
-    private static void confirm() {
-        View box = ((QMUIDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
-        withText(box, "消耗兑换券次数兑换此商品？");
-        withText(box, "确定").performClick();
-    }
-
-    /** A finger tap on a child of a list row, as the list's item-touch listener sees it. */
-    private static void tap(RecyclerView rv, View child) {
-        Rect r = new Rect(0, 0, child.getWidth(), child.getHeight());
-        rv.offsetDescendantRectToMyCoords(child, r);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
     }
 
     // job 16: mall catalogue
@@ -188,7 +158,7 @@ public class GoodsJobsTest extends MallTestBase {
     @Test
     public void addingToTheWarehouseSpendsACouponUseAndFailsWithoutCouponOrStock() throws Exception {
         synchronized (server) {
-            JSONObject coupons = member().getJSONObject("coupons");
+            JSONObject coupons = seededMember().getJSONObject("coupons");
             if (coupons != null) coupons.remove("2");
         }
         GoodsDetailActivity d = detail(GoodsDetailActivity.TYPE_WH_GOODS, 401, "2");
@@ -200,7 +170,7 @@ public class GoodsJobsTest extends MallTestBase {
         assertEquals("灰色 X1", text(d, R.id.tv_sku_name));
 
         d.findViewById(R.id.btn_add_wh).performClick();
-        confirm();
+        confirmDialog("消耗兑换券次数兑换此商品？");
         waitForToast("任选券次数不足，请先购买精选任选区任选券");
 
         // a bought coupon of the zone gives 2 uses; adding spends one
@@ -208,7 +178,7 @@ public class GoodsJobsTest extends MallTestBase {
         assertEquals(2, couponUses(2));
         JSONArray wh = JSON.parseArray(http("GET", "/p/productWarehouse/productWarehouseList", token(), null));
         d.findViewById(R.id.btn_add_wh).performClick();
-        confirm();
+        confirmDialog("消耗兑换券次数兑换此商品？");
         waitForToast("已加入仓库");
         assertEquals(1, couponUses(2));
         JSONArray after = JSON.parseArray(http("GET", "/p/productWarehouse/productWarehouseList", token(), null));
@@ -223,7 +193,7 @@ public class GoodsJobsTest extends MallTestBase {
         }
         try {
             d.findViewById(R.id.btn_add_wh).performClick();
-            confirm();
+            confirmDialog("消耗兑换券次数兑换此商品？");
             waitForToast("商品已售罄，明日8:00准时开抢！");
             assertEquals(1, couponUses(2));
         } finally {
@@ -247,7 +217,7 @@ public class GoodsJobsTest extends MallTestBase {
             for (Object c : comments) if (((JSONObject) c).getFloatValue("score") >= 4) positive++;
         }
         try {
-            GoodsEvaluationActivity e = open(GoodsEvaluationActivity.class, host -> GoodsEvaluationActivity.start(host, "102"));
+            GoodsEvaluationActivity e = openFromHost(GoodsEvaluationActivity.class, host -> GoodsEvaluationActivity.start(host, "102"));
             RecyclerView list = e.findViewById(R.id.rec_evaluation);
             waitFor(() -> rows(list) == 10);
             // the share of reviews with 4 or 5 stars
@@ -285,7 +255,7 @@ public class GoodsJobsTest extends MallTestBase {
         assertEquals("智能手环 价值：199.0元，9.9元可参加活动", text(detail, R.id.tv_name));
         assertEquals(members, ((RecyclerView) detail.findViewById(R.id.rec_flashbuy_member)).getAdapter().getItemCount());
 
-        double before = balance();
+        double before = balance(MOBILE);
         detail.findViewById(R.id.btn_apply).performClick();
         ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (pay[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
@@ -295,7 +265,7 @@ public class GoodsJobsTest extends MallTestBase {
         payWithBalance(payScreen, PASSWORD);
         waitFor(payScreen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(payScreen).getResultCode());
-        assertEquals(before - 9.9, balance(), 0.001);
+        assertEquals(before - 9.9, balance(MOBILE), 0.001);
 
         shadowOf(detail).receiveResult(pay[0].intent, Activity.RESULT_OK, shadowOf(payScreen).getResultIntent());
         waitFor(() -> taken.getText().toString().equals("/已报名人数：" + (members + 1)));
@@ -320,7 +290,7 @@ public class GoodsJobsTest extends MallTestBase {
 
         tabs.getChildAt(1).performClick();
         waitFor(() -> rows(grid) == 2);
-        boolean won = member().getString("id").equals(flash(2).getString("winnerId"));
+        boolean won = seededMember().getString("id").equals(flash(2).getString("winnerId"));
         View drawn = row(grid, 0);
         assertEquals("空气炸锅", text(drawn, R.id.tv_goods_name));
         assertEquals("已完成", text(drawn, R.id.btn_apply));

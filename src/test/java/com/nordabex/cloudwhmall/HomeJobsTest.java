@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +31,13 @@ import com.nordabex.cloudwhmall.activity.WalkChallengeActivity;
 import com.nordabex.cloudwhmall.activity.WebActivity;
 import com.nordabex.cloudwhmall.activity.ZoneGoodsActivity;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
-import com.today.step.lib.TodayStepService;
 import com.toxicant.hua.pswinputview.PswInputView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.Consumer;
 
 /** Home tab jobs: the feed, messages, search with history, a zone's goods, buying a zone's goods coupon. */
 public class HomeJobsTest extends MallTestBase {
@@ -51,107 +47,11 @@ public class HomeJobsTest extends MallTestBase {
         loginAs(MOBILE, PASSWORD);
     }
 
-    // helpers (GoodsJobsTest uses them too)
-
-    /** Starts a screen the way a caller does: start(...) from a host activity, then builds what it started. */
-    static <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(host);
-        return Robolectric.buildActivity(screen, next(host, screen)).setup().get();
-    }
-
-    /** Waits for the activity to start the given screen. */
-    static Intent next(Activity a, Class<?> screen) {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), i[0].getComponent().getClassName());
-        return i[0];
-    }
-
-    /** Rows shown by a list (an empty view row does not count). */
-    static int rows(RecyclerView rv) {
-        RecyclerView.Adapter<?> a = rv.getAdapter();
-        return a == null || a.getItemViewType(0) < 0 ? 0 : a.getItemCount();
-    }
-
-    /** The row at a position, scrolled into view. */
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        View[] v = new View[1];
-        waitFor(() -> {
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-            return (v[0] = h == null ? null : h.itemView) != null;
-        });
-        return v[0];
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** Scrolls to the last row, so that the list asks for its next page, and waits for the count. */
-    static void scrollForMore(RecyclerView rv, int expected) {
-        row(rv, rv.getAdapter().getItemCount() - 1);
-        waitFor(() -> rows(rv) == expected);
-    }
-
     static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
-    /** Picks the balance, taps pay and types the pay password into the dialog. */
-    static void payWithBalance(Activity a, String payPassword) {
-        a.findViewById(R.id.ll_balance).performClick();
-        a.findViewById(R.id.m_btn_pay).performClick();
-        PswInputView psw = a.getWindow().getDecorView().findViewById(R.id.psw_input);
-        psw.setText(payPassword);
-    }
-
-    /** utilcode's ToastUtils shows its text in a view of its own. */
-    static void waitForToast(String text) {
-        waitFor(() -> ShadowToast.getLatestToast() != null
-                && text.equals(text(ShadowToast.getLatestToast().getView(), android.R.id.message)));
-    }
-
-    /** Waits until the screen's request has answered (its loading dialog is gone). */
-    static void loaded() {
-        waitFor(() -> App.getInstance().progressDialog == null);
-    }
-
-    /** The step service bound as on a device (Robolectric binds none by itself): MainActivity starts it. */
-    static void bindStepService() {
-        Intent step = new Intent(App.getInstance(), TodayStepService.class);
-        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(step.getComponent(),
-                Robolectric.buildService(TodayStepService.class, step).create().get().onBind(step));
-    }
-
-    static JSONObject member() {
-        return server.getMember(MOBILE);
-    }
-
-    static double balance() {
-        synchronized (server) {
-            return member().getDoubleValue("balance");
-        }
-    }
-
-    /** The uses left on the member's goods coupon of a zone. */
-    static int couponUses(int zoneId) {
-        synchronized (server) {
-            JSONObject c = member().getJSONObject("coupons");
-            return c == null || c.getJSONObject("" + zoneId) == null ? 0 : c.getJSONObject("" + zoneId).getIntValue("uses");
-        }
-    }
-
-    static String token() {
-        return SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN);
     }
 
     // job 10: home feed
@@ -206,7 +106,7 @@ public class HomeJobsTest extends MallTestBase {
         main.findViewById(R.id.tv_agreement_challenge).performClick();
         assertEquals(2, next(main, WebActivity.class).getIntExtra("type", 0));
         // the challenge card signs up only a member who has not joined
-        JSONObject c = JSON.parseObject(http("GET", "/indexChallenge?userId=" + member().getString("id"), null, null));
+        JSONObject c = JSON.parseObject(http("GET", "/indexChallenge?userId=" + seededMember().getString("id"), null, null));
         View join = main.findViewById(R.id.btn_join_challenge);
         assertEquals(!c.getBooleanValue("participate"), join.isEnabled());
         if (join.isEnabled()) {
@@ -305,7 +205,7 @@ public class HomeJobsTest extends MallTestBase {
 
     @Test
     public void zoneGoodsArePagedAndACellOpensTheWarehouseGoods() {
-        ZoneGoodsActivity z = open(ZoneGoodsActivity.class, host -> ZoneGoodsActivity.start(host, "新人任选区", "1"));
+        ZoneGoodsActivity z = openFromHost(ZoneGoodsActivity.class, host -> ZoneGoodsActivity.start(host, "新人任选区", "1"));
         RecyclerView grid = z.findViewById(R.id.rec_goods);
         waitFor(() -> rows(grid) == 10);
         assertEquals("纯棉毛巾", text(row(grid, 0), R.id.tv_goods_name));
@@ -319,7 +219,7 @@ public class HomeJobsTest extends MallTestBase {
 
     @Test
     public void zoneSortsBySalesAndByPrice() {
-        ZoneGoodsActivity z = open(ZoneGoodsActivity.class, host -> ZoneGoodsActivity.start(host, "精选任选区", "2"));
+        ZoneGoodsActivity z = openFromHost(ZoneGoodsActivity.class, host -> ZoneGoodsActivity.start(host, "精选任选区", "2"));
         RecyclerView grid = z.findViewById(R.id.rec_goods);
         waitFor(() -> rows(grid) == 4);
         assertEquals("电热水壶", text(row(grid, 0), R.id.tv_goods_name));
@@ -346,9 +246,9 @@ public class HomeJobsTest extends MallTestBase {
 
     @Test
     public void buyingAZoneCouponWithTheBalanceGivesItsUses() throws Exception {
-        double before = balance();
+        double before = balance(MOBILE);
         int uses = couponUses(1);
-        BuyGoodsCouponActivity buy = open(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 19.9, 3, 1L));
+        BuyGoodsCouponActivity buy = openFromHost(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 19.9, 3, 1L));
         assertEquals("19.90", text(buy, R.id.tv_amount));
         assertEquals("3", text(buy, R.id.tv_user_count));
         loaded();
@@ -359,7 +259,7 @@ public class HomeJobsTest extends MallTestBase {
         waitForToast("支付成功");
         assertTrue(buy.isFinishing());
         assertEquals(1, order.getIntValue("status"));
-        assertEquals(before - 19.9, balance(), 0.001);
+        assertEquals(before - 19.9, balance(MOBILE), 0.001);
         assertEquals(uses + 3, couponUses(1));
         JSONObject mine = JSON.parseArray(http("GET", "/p/buyCoupon/buyCouponList", token(), null)).stream()
                 .map(o -> (JSONObject) o).filter(o -> o.getIntValue("id") == 1).findFirst().get();
@@ -370,24 +270,24 @@ public class HomeJobsTest extends MallTestBase {
     @Test
     public void aWrongPayPasswordOrTooSmallBalanceBuysNoCoupon() {
         int uses = couponUses(2);
-        double before = balance();
-        BuyGoodsCouponActivity buy = open(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 49.9, 2, 2L));
+        double before = balance(MOBILE);
+        BuyGoodsCouponActivity buy = openFromHost(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 49.9, 2, 2L));
         loaded();
         payWithBalance(buy, "654321");
         waitForToast("支付密码错误");
         assertFalse(buy.isFinishing());
 
         synchronized (server) {
-            member().put("balance", 10.0);
+            seededMember().put("balance", 10.0);
         }
         try {
             ((PswInputView) buy.getWindow().getDecorView().findViewById(R.id.psw_input)).setText(PASSWORD);
             waitForToast("余额不足");
             assertFalse(buy.isFinishing());
-            assertEquals(10.0, balance(), 0.001);
+            assertEquals(10.0, balance(MOBILE), 0.001);
         } finally {
             synchronized (server) {
-                member().put("balance", before);
+                seededMember().put("balance", before);
             }
         }
         assertEquals(uses, couponUses(2));

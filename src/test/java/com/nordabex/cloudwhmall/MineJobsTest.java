@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,22 +39,15 @@ import com.nordabex.cloudwhmall.activity.UserInfoActivity;
 import com.nordabex.cloudwhmall.activity.WebActivity;
 import com.nordabex.cloudwhmall.activity.WithdrawalBindActivity;
 import com.nordabex.cloudwhmall.comm.comm;
-import com.nordabex.cloudwhmall.utils.DialogHelper;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.today.step.lib.TodayStepService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,19 +57,7 @@ import javax.imageio.ImageIO;
 
 /** The Mine tab, invite friends, posters, rewards on the way and about us, each for a fresh member of the stand-in. */
 public class MineJobsTest extends MallTestBase {
-    private static int members;
     private Application app;
-
-    /** Registers a new member through the stand-in (with an inviter's code or null) and returns its mobile. */
-    static String newMember(String recommendCode) throws Exception {
-        String mobile;
-        do mobile = "1361414" + String.format("%04d", ++members); while (server.getMember(mobile) != null);
-        http("POST", "/sms/send", null, "{\"mobile\":\"" + mobile + "\"}");
-        http("POST", "/register/user/registerUser", null, "{\"telephone\":\"" + mobile + "\",\"validateCode\":\""
-                + server.getSmsCode(mobile) + "\",\"password\":\"" + PASSWORD + "\",\"recommendCode\":\""
-                + (recommendCode == null ? "" : recommendCode) + "\"}");
-        return mobile;
-    }
 
     /** A new member with two invitees, the first of whom has paid (the step service, from his balance); returns {inviter, unpaid invitee}. */
     static String[] inviterWithTwoInvitees() throws Exception {
@@ -93,13 +73,6 @@ public class MineJobsTest extends MallTestBase {
         return new String[]{inviter, unpaid};
     }
 
-    /** As in a fresh process, no login dialog is left over from an earlier test (DialogHelper keeps it in a static). */
-    static void noLeftoverLoginDialog() throws Exception {
-        Field dialog = DialogHelper.class.getDeclaredField("noTokenDlg");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
-    }
-
     @Before
     public void grant() throws Exception {
         noLeftoverLoginDialog();
@@ -108,71 +81,12 @@ public class MineJobsTest extends MallTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** MainActivity on the Mine tab; the step service binds as on a device. */
-    static MainActivity openMineTab() {
-        Intent step = new Intent(RuntimeEnvironment.getApplication(), TodayStepService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(step.getComponent(),
-                Robolectric.buildService(TodayStepService.class, step).create().get().onBind(step));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, 3);
-        return main;
-    }
-
-    static void tab(MainActivity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(index).performClick();
-    }
-
-    static byte[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the view and checks the screen it starts; returns its intent. */
     static Intent follow(Activity from, View view, Class<?> cls) {
         view.performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** The text of the latest toast: utilcode's ToastUtils puts it in a view of its own. */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : firstText(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) return ((TextView) v).getText().toString();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = firstText(((ViewGroup) v).getChildAt(i));
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(toast()));
-        ShadowToast.reset();
-    }
-
-    /** The view under root showing the text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    /** Clicks the action of the latest QMUI dialog. */
-    static void clickDialogAction(String action) {
-        QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), action).performClick();
     }
 
     @Test

@@ -1,13 +1,5 @@
 package com.nordabex.cloudwhmall;
 
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.clickDialog;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.member;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.open;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.order;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.status;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.stored;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.text;
-import static com.nordabex.cloudwhmall.CartOrderJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,25 +25,11 @@ public class PayJobsTest extends MallTestBase {
 
     @Before
     public void login() throws Exception {
-        member(PAYER, true, 500);
+        setUpMember(PAYER, true, 500);
     }
 
     static PayActivity pay(String orderNumber, double amount, int busiType) {
         return open(PayActivity.class, new Intent().putExtra("orderCode", orderNumber).putExtra("totalPrice", amount).putExtra("busiType", busiType));
-    }
-
-    static double balance() {
-        synchronized (server) {
-            return server.getMember(PAYER).getDoubleValue("balance");
-        }
-    }
-
-    /** Picks the balance row, taps 支付 and types the password into the dialog's six boxes. */
-    static void payFromBalance(PayActivity screen, String password) {
-        screen.findViewById(R.id.ll_balance).performClick();
-        assertTrue(((CheckBox) screen.findViewById(R.id.cb_balance)).isChecked());
-        screen.findViewById(R.id.m_btn_pay).performClick();
-        ((EditText) screen.findViewById(R.id.psw_input)).setText(password);
     }
 
     @Test
@@ -61,12 +39,12 @@ public class PayJobsTest extends MallTestBase {
         assertEquals("47.9", text(screen.getWindow().getDecorView(), R.id.tv_total_price));
         assertEquals("(￥500.00)", text(screen.getWindow().getDecorView(), R.id.tv_balance));
 
-        payFromBalance(screen, "123456");
+        payWithBalance(screen, "123456");
         waitForToast("支付成功");
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(3, status(o));
-        assertEquals(452.1, balance(), 0.001);
+        assertEquals(452.1, balance(PAYER), 0.001);
         JSONArray capital;
         synchronized (server) {
             capital = (JSONArray) server.getMember(PAYER).getJSONArray("capital").clone();
@@ -81,7 +59,7 @@ public class PayJobsTest extends MallTestBase {
     public void wrongPasswordOrTooSmallBalanceLeavesTheOrderUnpaid() throws Exception {
         String o = order(104, 1042, 1);
         PayActivity screen = pay(o, 106.2, 3);
-        payFromBalance(screen, "654321");
+        payWithBalance(screen, "654321");
         waitForToast("支付密码错误");
         assertEquals("", ((EditText) screen.findViewById(R.id.psw_input)).getText().toString());
 
@@ -92,17 +70,17 @@ public class PayJobsTest extends MallTestBase {
         waitForToast("余额不足");
         assertFalse(screen.isFinishing());
         assertEquals(1, status(o));
-        assertEquals(100.0, balance(), 0.001);
+        assertEquals(100.0, balance(PAYER), 0.001);
     }
 
     @Test
     public void aMethodAndAPayPasswordAreNeeded() throws Exception {
-        member("13700000102", false, 0);
+        setUpMember("13700000102", false, 0);
         PayActivity screen = pay("20990101000000100001", 10.0, 3);
         screen.findViewById(R.id.m_btn_pay).performClick();
         waitForToast("请先选择方式");
         // a member who never set a pay password is sent to the wallet, and nothing is asked of the server
-        payFromBalance(screen, "123456");
+        payWithBalance(screen, "123456");
         waitForToast("请先在【我的钱包】中设置支付密码！");
         assertFalse(screen.isFinishing());
     }
@@ -122,7 +100,7 @@ public class PayJobsTest extends MallTestBase {
             u.computeIfAbsent("freightCoupons", k -> new JSONArray());
             u.getJSONArray("freightCoupons").add(c);
         }
-        String token = CartOrderJobsTest.token;
+        String token = token();
         JSONObject confirm = JSON.parseObject(http("POST", "/p/productWarehouse/confirm", token, "{\"addrId\":\"0\",\"productWareIds\":[\"" + row + "\"]}"));
         String o = JSON.parseObject(http("POST", "/p/productWarehouse/submitOrderFromWareHouse", token, "{\"addrId\":\""
                 + confirm.getJSONObject("userAddr").getString("addrId") + "\",\"stepCoupon\":[\"" + coupon + "\"]}")).getString("orderNumbers");
@@ -130,17 +108,17 @@ public class PayJobsTest extends MallTestBase {
 
         PayActivity screen = pay(o, 0.0, 6);
         screen.findViewById(R.id.m_btn_pay).performClick();
-        clickDialog("确定");
+        clickDialogAction("确定");
         waitForToast("支付成功");
         assertTrue(screen.isFinishing());
         assertEquals(3, status(o));
-        assertEquals(500.0, balance(), 0.001);
+        assertEquals(500.0, balance(PAYER), 0.001);
 
         // an order that costs something is not let through as zero
         String mall = order(103, 1031, 1);
         PayActivity other = pay(mall, 0.0, 3);
         other.findViewById(R.id.m_btn_pay).performClick();
-        clickDialog("确定");
+        clickDialogAction("确定");
         waitForToast("订单金额不为0，请选择支付方式");
         assertEquals(1, status(mall));
     }
@@ -160,6 +138,6 @@ public class PayJobsTest extends MallTestBase {
         }
         assertTrue(((CheckBox) screen.findViewById(R.id.cb_alipay)).isChecked());
         assertFalse(((CheckBox) screen.findViewById(R.id.cb_wechat)).isChecked());
-        assertEquals(500.0, balance(), 0.001);
+        assertEquals(500.0, balance(PAYER), 0.001);
     }
 }

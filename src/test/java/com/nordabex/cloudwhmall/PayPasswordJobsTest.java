@@ -1,10 +1,5 @@
 package com.nordabex.cloudwhmall;
 
-import static com.nordabex.cloudwhmall.WalletJobsTest.loaded;
-import static com.nordabex.cloudwhmall.WalletJobsTest.newMember;
-import static com.nordabex.cloudwhmall.WalletJobsTest.text;
-import static com.nordabex.cloudwhmall.WalletJobsTest.toast;
-import static com.nordabex.cloudwhmall.WalletJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,8 +24,6 @@ import org.robolectric.Robolectric;
 
 /** Jobs 43-47: the pay password (and the balance payment that asks for it) and the withdrawal-account bindings. */
 public class PayPasswordJobsTest extends MallTestBase {
-    private static final String PREFIX = "136120";
-
     static UserInfo cachedUser() {
         return JSON.parseObject(SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.USER), UserInfo.class);
     }
@@ -44,18 +37,16 @@ public class PayPasswordJobsTest extends MallTestBase {
 
     /** A zone coupon pay order (busiType 2) paid on PayActivity by balance with the given password. */
     private static PayActivity payByBalance(Activity from, String pwd) throws Exception {
-        String order = http("POST", "/p/payOrder/insertPayOrder", WalletJobsTest.token(), "{\"tradeAmount\":\"19.9\",\"busiType\":\"2\",\"buyTypeID\":\"1\"}");
+        String order = http("POST", "/p/payOrder/insertPayOrder", token(), "{\"tradeAmount\":\"19.9\",\"busiType\":\"2\",\"buyTypeID\":\"1\"}");
         PayActivity.start(from, order, 19.9, 2);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        pay.findViewById(R.id.ll_balance).performClick();
-        pay.findViewById(R.id.m_btn_pay).performClick();
-        type(pay, R.id.psw_input, pwd);
+        payWithBalance(pay, pwd);
         return pay;
     }
 
     @Test
     public void setPayPasswordFromWalletThenBalancePaymentAsksForIt() throws Exception {
-        String m = newMember(PREFIX, "balance", 100.0);
+        String m = newLoggedInMember("balance", 100.0);
         MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         loaded();
         assertEquals("设置支付密码", text(w, R.id.tv_pay_pwd));
@@ -84,27 +75,27 @@ public class PayPasswordJobsTest extends MallTestBase {
 
     @Test
     public void wrongEntriesAreRefused() throws Exception {
-        String m = newMember(PREFIX, "balance", 100.0);
+        String m = newLoggedInMember("balance", 100.0);
         PayPwdActivity p = Robolectric.buildActivity(PayPwdActivity.class).setup().get();
         // without a pay password the balance payment stops at the prompt
         PayActivity pay = payByBalance(p, "123456");
-        toast("请先在【我的钱包】中设置支付密码！");
+        waitForToast("请先在【我的钱包】中设置支付密码！");
         assertFalse(pay.isFinishing());
 
         enterPasswords(p, "111111", "222222");
-        toast("两次密码不一致，请重新输入！");
+        waitForToast("两次密码不一致，请重新输入！");
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_pwd_1).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.ll_pwd_2).getVisibility());
 
         enterPasswords(p, "111111", "111111");
         p.findViewById(R.id.btn_confirm).performClick();
-        toast("验证码不能为空");
+        waitForToast("验证码不能为空");
         p.findViewById(R.id.btn_code).performClick();
         waitFor(() -> server.getSmsCode(m) != null);
         String code = server.getSmsCode(m);
         type(p, R.id.et_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         p.findViewById(R.id.btn_confirm).performClick();
-        toast("验证码错误或已过期");
+        waitForToast("验证码错误或已过期");
         assertFalse(p.isFinishing());
         assertNull(server.getMember(m).getString("payPassword"));
         assertEquals(0, cachedUser().getIsHavePayPwd());
@@ -137,7 +128,7 @@ public class PayPasswordJobsTest extends MallTestBase {
 
     @Test
     public void bindWechat() throws Exception {
-        String m = newMember(PREFIX);
+        String m = newLoggedInMember();
         bindFromHub(R.id.ll_bind_wechat, "已绑定未绑定未绑定", R.id.et_real_name, "张三", R.id.et_wechat, "13900002222");
         assertEquals("13900002222", server.getMember(m).getString("wechatCard"));
         assertEquals("张三", server.getMember(m).getString("realName"));
@@ -146,7 +137,7 @@ public class PayPasswordJobsTest extends MallTestBase {
 
     @Test
     public void bindAlipay() throws Exception {
-        String m = newMember(PREFIX);
+        String m = newLoggedInMember();
         bindFromHub(R.id.ll_bind_alipay, "未绑定已绑定未绑定", R.id.et_real_name, "李四", R.id.et_alipay, "13900003333");
         assertEquals("13900003333", server.getMember(m).getString("alipayCard"));
         assertEquals("李四", server.getMember(m).getString("realName"));
@@ -155,7 +146,7 @@ public class PayPasswordJobsTest extends MallTestBase {
 
     @Test
     public void bindBankCard() throws Exception {
-        String m = newMember(PREFIX);
+        String m = newLoggedInMember();
         bindFromHub(R.id.ll_bind_card, "未绑定未绑定已绑定", R.id.et_real_name, "王五", R.id.et_card, "6222020000000000001",
                 R.id.et_bank, "工商银行", R.id.et_idCard, "110105199001010011");
         JSONObject u = server.getMember(m);
@@ -170,17 +161,17 @@ public class PayPasswordJobsTest extends MallTestBase {
         WithdrawalBindActivity hub = Robolectric.buildActivity(WithdrawalBindActivity.class).setup().get();
         hub.findViewById(R.id.ll_bind_wechat).performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
-        WalletJobsTest.confirmLoginDialog(hub);
+        confirmLoginDialog(hub);
 
-        String m = newMember(PREFIX);
+        String m = newLoggedInMember();
         hub = Robolectric.buildActivity(WithdrawalBindActivity.class).setup().get();
         Activity b = bind(hub, R.id.ll_bind_wechat, R.id.et_wechat, "13900002222");
-        toast("请输入真实姓名");
+        waitForToast("请输入真实姓名");
         assertFalse(b.isFinishing());
         bind(hub, R.id.ll_bind_alipay, R.id.et_real_name, "李四");
-        toast("请输入绑定支付宝的手机号");
+        waitForToast("请输入绑定支付宝的手机号");
         bind(hub, R.id.ll_bind_card, R.id.et_real_name, "王五", R.id.et_card, "6222020000000000001", R.id.et_bank, "工商银行");
-        toast("请输入身份证号");
+        waitForToast("请输入身份证号");
         settle(300);
         assertEquals("", server.getMember(m).getString("wechatCard") + server.getMember(m).getString("alipayCard")
                 + server.getMember(m).getString("bankCard") + server.getMember(m).getString("realName"));

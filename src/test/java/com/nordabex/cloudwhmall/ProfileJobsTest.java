@@ -1,11 +1,5 @@
 package com.nordabex.cloudwhmall;
 
-import static com.nordabex.cloudwhmall.MineJobsTest.clickDialogAction;
-import static com.nordabex.cloudwhmall.MineJobsTest.download;
-import static com.nordabex.cloudwhmall.MineJobsTest.text;
-import static com.nordabex.cloudwhmall.MineJobsTest.toast;
-import static com.nordabex.cloudwhmall.MineJobsTest.waitForToast;
-import static com.nordabex.cloudwhmall.MineJobsTest.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,10 +53,10 @@ public class ProfileJobsTest extends MallTestBase {
 
     @Before
     public void login() throws Exception {
-        MineJobsTest.noLeftoverLoginDialog();
+        noLeftoverLoginDialog();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        mobile = MineJobsTest.newMember(null);
+        mobile = newMember(null);
         loginAs(mobile, PASSWORD);
         token = SharedPreferenceUtils.getParam(app, SharedPreferenceUtils.ACCESS_TOKEN);
     }
@@ -99,10 +93,6 @@ public class ProfileJobsTest extends MallTestBase {
         return null;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Taps the named entry of the region picker once its level has loaded. */
     private static void pickRegion(Dialog picker, String name) {
         waitFor(() -> indexOf(picker, name) >= 0);
@@ -134,7 +124,7 @@ public class ProfileJobsTest extends MallTestBase {
 
     @Test
     public void avatarAndNicknameAreSavedAndTheMineHeaderFollows() throws Exception {
-        MainActivity main = MineJobsTest.openMineTab();
+        MainActivity main = openMineTab();
         waitFor(() -> !"未登录".equals(text(main, R.id.tv_user_name)));
         main.findViewById(R.id.ll_userinfo).performClick();
         UserInfoActivity info = openForResult(main, UserInfoActivity.class, MainActivity.CODE_USERINFO);

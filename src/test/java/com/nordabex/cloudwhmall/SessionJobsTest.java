@@ -1,10 +1,5 @@
 package com.nordabex.cloudwhmall;
 
-import static com.nordabex.cloudwhmall.AccountJobsTest.dialogWith;
-import static com.nordabex.cloudwhmall.AccountJobsTest.find;
-import static com.nordabex.cloudwhmall.AccountJobsTest.open;
-import static com.nordabex.cloudwhmall.AccountJobsTest.tap;
-import static com.nordabex.cloudwhmall.AccountJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -76,11 +71,11 @@ public class SessionJobsTest extends MallTestBase {
         waitForToast("access token 已过期");
         waitFor(() -> !refresh.equals(pref(SharedPreferenceUtils.REFRESH_TOKEN)));
         assertNotEquals(access, pref(SharedPreferenceUtils.ACCESS_TOKEN));
-        assertNull(find(first.findViewById(R.id.rec_addr), "张三"));
+        assertNull(withText(first.findViewById(R.id.rec_addr), "张三"));
         first.finish();
         // the next request carries the new token
         AddressSelectActivity next = addresses();
-        waitFor(() -> find(next.findViewById(R.id.rec_addr), "张三") != null);
+        waitFor(() -> withText(next.findViewById(R.id.rec_addr), "张三") != null);
     }
 
     @Test
@@ -88,7 +83,7 @@ public class SessionJobsTest extends MallTestBase {
         loginWithLives("0", "0");
         AddressSelectActivity screen = addresses();
         waitFor(() -> dialogWith("登录已过期，请重新登录") != null);
-        tap(dialogWith("登录已过期，请重新登录"), "确定");
+        clickDialogAction(dialogWith("登录已过期，请重新登录"), "确定");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -126,7 +121,7 @@ public class SessionJobsTest extends MallTestBase {
 
         // asked again: the rationale dialog first, 确定 asks the system
         UtilsTransActivity again = nextTransActivity();
-        tap(dialogWith(app.getString(R.string.permission_rationale_message)), "确定");
+        clickDialogAction(dialogWith(app.getString(R.string.permission_rationale_message)), "确定");
         request = shadowOf(again).getLastRequestedPermission();
         assertNotNull(request);
         // refused with "don't ask again": the settings dialog, whose 确定 opens the app's settings
@@ -140,7 +135,7 @@ public class SessionJobsTest extends MallTestBase {
         settingsApp.activityInfo.name = "com.android.settings.AppDetails";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + app.getPackageName())), settingsApp);
-        tap(dialogWith(app.getString(R.string.permission_denied_forever_message)), "确定");
+        clickDialogAction(dialogWith(app.getString(R.string.permission_denied_forever_message)), "确定");
         Intent settings = nextStarted(i -> Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertFalse(splash.isFinishing());

@@ -1,7 +1,6 @@
 package com.nordabex.cloudwhmall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +30,6 @@ import com.nordabex.cloudwhmall.activity.OpenStep2FreightServiceActivity;
 import com.nordabex.cloudwhmall.activity.PayActivity;
 import com.nordabex.cloudwhmall.activity.WalkChallengeActivity;
 import com.nordabex.cloudwhmall.model.UserInfo;
-import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 import com.today.step.lib.TodayStepService;
 
 import org.junit.Before;
@@ -47,41 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
 /** Steps and walking: counting and uploading steps, the step notification, freight coupons, walking challenges. */
 public class StepJobsTest extends MallTestBase {
-    private static int members;
     private Application app;
     private Sensor counter;
     private ServiceController<TodayStepService> service;
-
-    /** A fresh member with pay password 123456 and the given balance, logged in. Returns its mobile. */
-    private static String newMember(double balance) throws Exception {
-        String mobile = "1371313" + String.format("%04d", ++members);
-        http("POST", "/sms/send", null, "{\"mobile\":\"" + mobile + "\"}");
-        http("POST", "/register/user/registerUser", null, "{\"telephone\":\"" + mobile + "\",\"validateCode\":\""
-                + server.getSmsCode(mobile) + "\",\"password\":\"" + PASSWORD + "\"}");
-        String token = JSON.parseObject(http("POST", "/login", null, "{\"principal\":\"" + mobile + "\",\"credentials\":\""
-                + PASSWORD + "\"}")).getString("access_token");
-        http("POST", "/sms/send", null, "{\"mobile\":\"" + mobile + "\"}");
-        http("POST", "/p/user/setPayPassword", token, "{\"newPayPassword\":\"123456\",\"repayPassword\":\"123456\",\"smsCode\":\""
-                + server.getSmsCode(mobile) + "\"}");
-        synchronized (server) {
-            server.getMember(mobile).put("balance", balance);
-        }
-        loginAs(mobile, PASSWORD);
-        return mobile;
-    }
-
-    private static String token() {
-        return SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN);
-    }
 
     private static int serverSteps(String mobile) {
         synchronized (server) {
@@ -97,9 +65,7 @@ public class StepJobsTest extends MallTestBase {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
-        service = Robolectric.buildService(TodayStepService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.get().onBind(new Intent(app, TodayStepService.class)));
+        service = bindStepService();
     }
 
     /** Hands the start the app asked for (the one with "remoteStep") to the service, as the system would. */
@@ -124,7 +90,7 @@ public class StepJobsTest extends MallTestBase {
 
     @Test
     public void stepsStartFromTheServerCountReachTheMineTabAndAreUploaded() throws Exception {
-        String mobile = newMember(0);
+        String mobile = newLoggedInMember("payPassword", "123456", "balance", 0.0);
         http("POST", "/p/memberStep/commitStep?stepNumber=4000", token(), null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> App.getInstance().initStep);
@@ -157,65 +123,9 @@ public class StepJobsTest extends MallTestBase {
 
     // ---------------------------------------------------------------- screens
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private MainActivity openMineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(3).performClick();
-        return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing this text, or null. */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Checks the latest dialog's message and taps its 确定. */
-    private static void confirmDialog(String message) {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(dialog, message));
-        withText(dialog, "确定").performClick();
-    }
-
     /** A finger tap on a child of a list row, as the row's child-click listener sees it. */
     private static void tap(RecyclerView list, int position, int childId) {
-        View child = list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId);
-        android.graphics.Rect r = new android.graphics.Rect(0, 0, child.getWidth(), child.getHeight());
-        list.offsetDescendantRectToMyCoords(child, r);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-    }
-
-    /** Types the pay password into the balance-pay dialog once it shows. */
-    private static void payPassword(Activity a, String password) {
-        waitFor(() -> a.findViewById(R.id.psw_input) != null);
-        ((EditText) a.findViewById(R.id.psw_input)).setText(password);
-    }
-
-    /** Waits for a toast with this text (utilcode's ToastUtils shows it in a view of its own). */
-    private static void waitToast(String text) {
-        waitFor(() -> ShadowToast.getLatestToast() != null && withText(ShadowToast.getLatestToast().getView(), text) != null);
+        tap(list, list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId));
     }
 
     private static JSONObject member(String mobile) {
@@ -228,7 +138,7 @@ public class StepJobsTest extends MallTestBase {
 
     @Test
     public void openingTheStepServicePaysFromTheBalanceAndLeadsToTheExchange() throws Exception {
-        String mobile = newMember(50);
+        String mobile = newLoggedInMember("payPassword", "123456", "balance", 50.0);
         MainActivity main = openMineTab();
         waitFor(() -> !"未登录".equals(text(main, R.id.tv_user_name)));
         main.findViewById(R.id.btn_receive_freight).performClick();
@@ -247,9 +157,7 @@ public class StepJobsTest extends MallTestBase {
         assertEquals(5, toPay[0].intent.getIntExtra("busiType", 0));
         PayActivity pay = open(PayActivity.class, toPay[0].intent);
         assertEquals("9.9", text(pay, R.id.tv_total_price));
-        pay.findViewById(R.id.ll_balance).performClick();
-        pay.findViewById(R.id.m_btn_pay).performClick();
-        payPassword(pay, "123456");
+        payWithBalance(pay, "123456");
         waitFor(pay::isFinishing);
         assertEquals(40.1, member(mobile).getDoubleValue("balance"), 0.001);
         assertEquals(1, member(mobile).getIntValue("isStep"));
@@ -269,19 +177,17 @@ public class StepJobsTest extends MallTestBase {
 
     @Test
     public void openingTheStepServiceWithTooSmallABalanceOpensNothing() throws Exception {
-        String mobile = newMember(5);
+        String mobile = newLoggedInMember("payPassword", "123456", "balance", 5.0);
         OpenStep2FreightServiceActivity openScreen = Robolectric.buildActivity(OpenStep2FreightServiceActivity.class).setup().get();
         waitFor(() -> text(openScreen, R.id.tv_person_num).startsWith("已有"));
         openScreen.findViewById(R.id.btn_open).performClick();
         ShadowActivity.IntentForResult[] toPay = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (toPay[0] = shadowOf(openScreen).getNextStartedActivityForResult()) != null);
         PayActivity pay = open(PayActivity.class, toPay[0].intent);
-        pay.findViewById(R.id.ll_balance).performClick();
-        pay.findViewById(R.id.m_btn_pay).performClick();
-        payPassword(pay, "654321");
-        waitToast("支付密码错误");
-        payPassword(pay, "123456");
-        waitToast("余额不足");
+        payWithBalance(pay, "654321");
+        waitForToast("支付密码错误");
+        typePayPassword(pay, "123456");
+        waitForToast("余额不足");
         assertTrue(!pay.isFinishing());
         assertEquals(0, member(mobile).getIntValue("isStep"));
         assertEquals(5.0, member(mobile).getDoubleValue("balance"), 0.001);
@@ -289,7 +195,7 @@ public class StepJobsTest extends MallTestBase {
 
     /** A member who opened the service, with the day's steps on the server and in the app. */
     private String stepMember(int steps) throws Exception {
-        String mobile = newMember(0);
+        String mobile = newLoggedInMember("payPassword", "123456", "balance", 0.0);
         synchronized (server) {
             server.getMember(mobile).put("isStep", 1);
         }
@@ -311,7 +217,7 @@ public class StepJobsTest extends MallTestBase {
 
         tap(list, 0, R.id.btn_exchange);
         confirmDialog("确定兑换此运费券？");
-        waitToast("兑换成功");
+        waitForToast("兑换成功");
         waitFor(() -> "已兑换".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.btn_exchange)));
         assertTrue(!list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_exchange).isEnabled());
         JSONArray coupons = member(mobile).getJSONArray("freightCoupons");
@@ -320,7 +226,7 @@ public class StepJobsTest extends MallTestBase {
 
         tap(list, 2, R.id.btn_exchange);
         confirmDialog("确定兑换此运费券？");
-        waitToast("步数不足，今日需12000步");
+        waitForToast("步数不足，今日需12000步");
         assertEquals(1, member(mobile).getJSONArray("freightCoupons").size());
         assertEquals("兑换", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.btn_exchange));
     }
@@ -345,7 +251,7 @@ public class StepJobsTest extends MallTestBase {
 
     @Test
     public void signingUpForTheWalkingChallengePaysTheGradeAndMarksTheHomeCard() throws Exception {
-        String mobile = newMember(20);
+        String mobile = newLoggedInMember("payPassword", "123456", "balance", 20.0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView info = main.findViewById(R.id.tv_challenge_info);
         waitFor(() -> main.findViewById(R.id.btn_join_challenge).isEnabled());
@@ -364,14 +270,14 @@ public class StepJobsTest extends MallTestBase {
         assertEquals("5.00元/10000步", ((TextView) grade).getText().toString());
 
         sign.findViewById(R.id.btn_pay).performClick();
-        waitToast("请先选择档位");
+        waitForToast("请先选择档位");
         grade.performClick();
         assertEquals("5.00", text(sign, R.id.tv_actual_price));
         sign.findViewById(R.id.btn_pay).performClick();
-        waitToast("请先选择方式");
+        waitForToast("请先选择方式");
         sign.findViewById(R.id.ll_balance).performClick();
         sign.findViewById(R.id.btn_pay).performClick();
-        payPassword(sign, "123456");
+        typePayPassword(sign, "123456");
         waitFor(sign::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
         assertEquals(15.0, member(mobile).getDoubleValue("balance"), 0.001);
@@ -386,7 +292,7 @@ public class StepJobsTest extends MallTestBase {
 
     @Test
     public void myWalkingChallengesListStatusGradeStepsAndBonusByPages() throws Exception {
-        String mobile = newMember(1);
+        String mobile = newLoggedInMember("payPassword", "123456", "balance", 1.0);
         String yesterday = LocalDate.now().minusDays(1).toString(), tomorrow = LocalDate.now().plusDays(1).toString();
         synchronized (server) {
             JSONObject u = server.getMember(mobile);

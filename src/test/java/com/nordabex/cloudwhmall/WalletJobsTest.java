@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,63 +24,16 @@ import com.nordabex.cloudwhmall.activity.RechargeActivity;
 import com.nordabex.cloudwhmall.activity.RechargeRecordsActivity;
 import com.nordabex.cloudwhmall.activity.WithDrawalActivity;
 import com.nordabex.cloudwhmall.activity.WithdrawalRecordsActivity;
-import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
 /** Jobs 36-42 and 48: the wallet, recharge, withdrawal, the records screens and the goods coupons. */
 public class WalletJobsTest extends MallTestBase {
-    private static final String PREFIX = "137120";
-
-    /** A new member through the stand-in's register API, with the given store fields, logged in. */
-    static String newMember(String prefix, Object... fields) throws Exception {
-        String mobile = prefix + String.format("%05d", server.getData().getJSONArray("users").size());
-        http("POST", "/sms/send", null, "{\"mobile\":\"" + mobile + "\"}");
-        http("POST", "/register/user/registerUser", null, "{\"telephone\":\"" + mobile + "\",\"validateCode\":\""
-                + server.getSmsCode(mobile) + "\",\"password\":\"" + PASSWORD + "\"}");
-        synchronized (server) {
-            for (int i = 0; i < fields.length; i += 2) server.getMember(mobile).put((String) fields[i], fields[i + 1]);
-        }
-        loginAs(mobile, PASSWORD);
-        return mobile;
-    }
-
-    static String token() {
-        return SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    /** Waits for the toast (a plain one or utilcode's ToastUtils view), then forgets the toasts shown. */
-    static void toast(String expected) {
-        waitFor(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && expected.equals(t.getView() == null ? ShadowToast.getTextOfLatestToast()
-                    : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
-        });
-        ShadowToast.reset();
-    }
-
-    /** Waits until the screen's loading dialog is gone, i.e. its request has been answered. */
-    static void loaded() {
-        waitFor(() -> App.getInstance().progressDialog == null);
-    }
-
     private static MyWalletActivity wallet() {
         MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         loaded();
@@ -111,7 +61,9 @@ public class WalletJobsTest extends MallTestBase {
     }
 
     private static String row(RecyclerView rv, int pos, int id) {
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        // the adapter's empty view also counts as a row until the page comes in
+        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null
+                && rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id) != null);
         return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id)).getText().toString();
     }
 
@@ -127,7 +79,7 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void walletShowsBalanceAndIncomes() throws Exception {
-        String m = newMember(PREFIX, "balance", 1234.5);
+        String m = newLoggedInMember("balance", 1234.5);
         String today = LocalDate.now().toString(), otherDay = today.substring(0, 8) + (today.endsWith("-01") ? "02" : "01");
         capital(m, "[" + record(1, 100, today + " 08:00:00", "A1") + record(9, 5, today + " 09:00:00", "A2")
                 + record(8, 2.25, otherDay + " 00:00:00", "A3") + record(8, -5, today + " 07:00:00", "A4")
@@ -139,18 +91,6 @@ public class WalletJobsTest extends MallTestBase {
         assertEquals("17.25", text(w, R.id.tv_income_total));
     }
 
-    /** Taps 确定 on the login dialog (which also frees DialogHelper's single dialog for the next test). */
-    static void confirmLoginDialog(Activity screen) {
-        settle(300);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof QMUIDialog && d.isShowing());
-        ArrayList<View> ok = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
-        assertFalse(d.isShowing());
-        assertTrue(screen.isFinishing());
-    }
-
     @Test
     public void walletWithoutUserShowsLoginDialog() {
         confirmLoginDialog(Robolectric.buildActivity(MyWalletActivity.class).setup().get());
@@ -158,15 +98,15 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void rechargeCreatesPayOrderButStandInLeavesItUnpaid() throws Exception {
-        String m = newMember(PREFIX, "balance", 10.0);
+        String m = newLoggedInMember("balance", 10.0);
         RechargeActivity r = open(wallet(), R.id.btn_recharge, RechargeActivity.class);
         type(r, R.id.et_amount, "50");
         r.findViewById(R.id.ll_wechat).performClick();
         r.findViewById(R.id.m_btn_pay).performClick();
-        toast("取消了支付");
+        waitForToast("取消了支付");
         r.findViewById(R.id.ll_alipay).performClick();
         r.findViewById(R.id.m_btn_pay).performClick();
-        toast("取消了支付");
+        waitForToast("取消了支付");
         JSONArray orders = server.getData().getJSONArray("payOrders");
         for (JSONObject o : new JSONObject[]{orders.getJSONObject(orders.size() - 2), orders.getJSONObject(orders.size() - 1)}) {
             assertEquals(server.getMember(m).getString("id"), o.getString("userId"));
@@ -182,26 +122,26 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void rechargeNeedsAmountAndMethod() throws Exception {
-        newMember(PREFIX);
+        newLoggedInMember();
         int orders = server.getData().getJSONArray("payOrders").size();
         RechargeActivity r = open(wallet(), R.id.btn_recharge, RechargeActivity.class);
         r.findViewById(R.id.ll_wechat).performClick();
         r.findViewById(R.id.m_btn_pay).performClick();
-        toast("请输入充值金额");
+        waitForToast("请输入充值金额");
         r = open(wallet(), R.id.btn_recharge, RechargeActivity.class);
         type(r, R.id.et_amount, "50");
         r.findViewById(R.id.m_btn_pay).performClick();
-        toast("请先选择方式");
+        waitForToast("请先选择方式");
         r.findViewById(R.id.ll_alipay).performClick();
         type(r, R.id.et_amount, "0");
         r.findViewById(R.id.m_btn_pay).performClick();
-        toast("请输入正确的充值金额");
+        waitForToast("请输入正确的充值金额");
         assertEquals(orders, server.getData().getJSONArray("payOrders").size());
     }
 
     @Test
     public void withdrawalIsAppliedForAndReducesTheBalance() throws Exception {
-        String m = newMember(PREFIX, "balance", 200.0, "payPassword", "123456", "alipayCard", "13900001111", "realName", "张三");
+        String m = newLoggedInMember("balance", 200.0, "payPassword", "123456", "alipayCard", "13900001111", "realName", "张三");
         MyWalletActivity w = wallet();
         WithDrawalActivity d = open(w, R.id.btn_withdrawal, WithDrawalActivity.class);
         Intent intent = d.getIntent();
@@ -233,15 +173,15 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void withdrawalRefusals() throws Exception {
-        String m = newMember(PREFIX, "balance", 50.0, "payPassword", "123456", "alipayCard", "13900001111", "realName", "张三");
+        String m = newLoggedInMember("balance", 50.0, "payPassword", "123456", "alipayCard", "13900001111", "realName", "张三");
         MyWalletActivity w = wallet();
         WithDrawalActivity d = open(w, R.id.btn_withdrawal, WithDrawalActivity.class);
         loaded();
         d.findViewById(R.id.m_btn_pay).performClick();
-        toast("请先选择方式");
+        waitForToast("请先选择方式");
         d.findViewById(R.id.ll_alipay).performClick();
         d.findViewById(R.id.m_btn_pay).performClick();
-        toast("请输入提现金额");
+        waitForToast("请输入提现金额");
         // amount, method, password, answer; each on a new screen (the refused dialog stays open)
         Object[][] cases = {{"60", R.id.ll_alipay, "123456", "余额不足"}, {"5", R.id.ll_alipay, "123456", "最小提现金额为10.0元"},
                 {"20", R.id.ll_alipay, "111111", "支付密码错误"}, {"20", R.id.ll_wechat, "123456", "请先绑定微信"},
@@ -253,7 +193,7 @@ public class WalletJobsTest extends MallTestBase {
             type(d, R.id.et_amount, (String) c[0]);
             d.findViewById(R.id.m_btn_pay).performClick();
             type(d, R.id.psw_input, (String) c[2]);
-            toast((String) c[3]);
+            waitForToast((String) c[3]);
             assertFalse(d.isFinishing());
         }
         assertEquals(50.0, server.getMember(m).getDoubleValue("balance"), 0);
@@ -262,7 +202,7 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void withdrawalRecordsByStatusTabAndPage() throws Exception {
-        String m = newMember(PREFIX, "balance", 1000.0, "payPassword", "123456", "alipayCard", "13900001111", "realName", "张三");
+        String m = newLoggedInMember("balance", 1000.0, "payPassword", "123456", "alipayCard", "13900001111", "realName", "张三");
         for (int i = 10; i <= 20; i++) {
             http("POST", "/p/withdrawCash/applyCash", token(), "{\"money\":\"" + i + "\",\"applyType\":\"1\",\"payPassword\":\"123456\"}");
         }
@@ -302,7 +242,7 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void capitalDetailsListEveryMovementPaged() throws Exception {
-        records(newMember(PREFIX));
+        records(newLoggedInMember());
         CapitalRecordsActivity a = open(wallet(), R.id.ll_capital_records, CapitalRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 10);
         assertEquals("申请提现", row(rv, 0, R.id.tv_type));
@@ -314,7 +254,7 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void rechargeRecordsListOnlyRecharges() throws Exception {
-        records(newMember(PREFIX));
+        records(newLoggedInMember());
         RechargeRecordsActivity a = open(wallet(), R.id.ll_recharge_records, RechargeRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 1);
         assertEquals("流水号：RC1", row(rv, 0, R.id.tv_code));
@@ -324,7 +264,7 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void earningsRecordsListOnlyEarnings() throws Exception {
-        records(newMember(PREFIX));
+        records(newLoggedInMember());
         MakeMoneyRecordsActivity a = open(wallet(), R.id.ll_make_money, MakeMoneyRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 2);
         assertEquals("分享奖励", row(rv, 0, R.id.tv_type));
@@ -335,7 +275,7 @@ public class WalletJobsTest extends MallTestBase {
 
     @Test
     public void myGoodsCouponsShowRemainingUses() throws Exception {
-        newMember(PREFIX, "balance", 200.0);
+        newLoggedInMember("balance", 200.0);
         for (String[] z : new String[][]{{"1", "19.9"}, {"1", "19.9"}, {"2", "49.9"}}) {
             String order = http("POST", "/p/payOrder/insertPayOrder", token(), "{\"tradeAmount\":\"" + z[1] + "\",\"busiType\":\"2\",\"buyTypeID\":\"" + z[0] + "\"}");
             http("POST", "/p/platform/pay", token(), "{\"busiType\":\"2\",\"orderNumbers\":\"" + order + "\",\"payType\":\"3\"}");

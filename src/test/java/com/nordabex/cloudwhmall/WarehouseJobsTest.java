@@ -2,14 +2,11 @@ package com.nordabex.cloudwhmall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +27,6 @@ import com.nordabex.cloudwhmall.activity.SubmitWhOrderActivity;
 import com.nordabex.cloudwhmall.fragment.WarehouseFragment;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.today.step.lib.TodayStepService;
 
 import org.angmarch.views.NiceSpinner;
 import org.junit.After;
@@ -40,9 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** Jobs 21, 22: the warehouse tab, and asking for delivery of warehouse goods with the freight paid. */
 public class WarehouseJobsTest extends MallTestBase {
@@ -120,21 +113,11 @@ public class WarehouseJobsTest extends MallTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int position) {
+    /** The row at a position, after laying the list out at a phone's size. */
+    private static View laidOutRow(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** ToastUtils shows its text in a view of its own. */
-    private static void waitForToast(String text) {
-        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && ShadowToast.getLatestToast().getView().findViewById(android.R.id.message) != null
-                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
     }
 
     /** The delivery screen as the warehouse's 提交 starts it, once its summary has come in. */
@@ -156,29 +139,18 @@ public class WarehouseJobsTest extends MallTestBase {
         return Robolectric.buildActivity(PayActivity.class, next[0]).setup().get();
     }
 
-    /** Pays with the balance: the balance row, 支付, then the pay password. */
-    private void payWithBalance(PayActivity pay, String password) {
-        pay.findViewById(R.id.ll_balance).performClick();
-        pay.findViewById(R.id.m_btn_pay).performClick();
-        TextView psw = pay.getWindow().getDecorView().findViewById(R.id.psw_input);
-        assertNotNull(psw);
-        psw.setText(password);
-    }
-
     @Test
     public void warehouseKeepsSelectionOnServerRemovesAndSubmits() throws Exception {
         String[] ids = addGoods("3011", "3021", "3031");
         // the step service MainActivity binds, as the device gives it
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                Robolectric.buildService(TodayStepService.class).create().get().onBind(new Intent(app, TodayStepService.class)));
+        bindStepService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.view.ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
         // the tab's own views (the mall tab has a rec_goods too)
         View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WarehouseFragment).findFirst().get().getView();
         RecyclerView rv = tab.findViewById(R.id.rec_goods);
-        waitFor(() -> rv.getAdapter().getItemCount() == 3 && row(rv, 0).findViewById(R.id.checkbox) != null);
-        assertEquals("纯棉毛巾", ((TextView) row(rv, 0).findViewById(R.id.tv_goods_name)).getText().toString());
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && laidOutRow(rv, 0).findViewById(R.id.checkbox) != null);
+        assertEquals("纯棉毛巾", ((TextView) laidOutRow(rv, 0).findViewById(R.id.tv_goods_name)).getText().toString());
         CheckBox all = tab.findViewById(R.id.cb_select_all);
 
         // 提交 with nothing ticked is refused
@@ -187,7 +159,7 @@ public class WarehouseJobsTest extends MallTestBase {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
         // a tap opens the goods as warehouse goods of its zone
-        row(rv, 0).performClick();
+        laidOutRow(rv, 0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(GoodsDetailActivity.TYPE_WH_GOODS, detail.getIntExtra("type", 0));
@@ -195,7 +167,7 @@ public class WarehouseJobsTest extends MallTestBase {
         assertEquals("1", detail.getStringExtra("zoneId"));
 
         // one row ticked: kept on the server, the select-all box stays off
-        CheckBox first = row(rv, 0).findViewById(R.id.checkbox);
+        CheckBox first = laidOutRow(rv, 0).findViewById(R.id.checkbox);
         first.performClick();
         waitFor(first::isChecked);
         assertEquals(1, rows().getJSONObject(0).getIntValue("isSelect"));
@@ -204,14 +176,14 @@ public class WarehouseJobsTest extends MallTestBase {
 
         // select all
         all.performClick();
-        waitFor(() -> ((CheckBox) row(rv, 1).findViewById(R.id.checkbox)).isChecked());
+        waitFor(() -> ((CheckBox) laidOutRow(rv, 1).findViewById(R.id.checkbox)).isChecked());
         assertEquals(1, rows().getJSONObject(2).getIntValue("isSelect"));
 
         // long press, confirm: the row leaves the server and the list
-        row(rv, 2).performLongClick();
+        laidOutRow(rv, 2).performLongClick();
         QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        clickAction(dialog, "确定");
+        clickDialogAction(dialog, "确定");
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(2, rows().size());
 
@@ -224,22 +196,10 @@ public class WarehouseJobsTest extends MallTestBase {
 
         // a row gone behind the screen's back: un-ticking it is refused and the tick stays
         http("DELETE", "/p/productWarehouse/removeProductToWarehouse?prodWareId=" + ids[1], token, null);
-        CheckBox second = row(rv, 1).findViewById(R.id.checkbox);
+        CheckBox second = laidOutRow(rv, 1).findViewById(R.id.checkbox);
         second.performClick();
         waitForToast("仓库中没有该商品");
         assertTrue(second.isChecked());
-    }
-
-    private static void clickAction(QMUIDialog dialog, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no action " + label);
     }
 
     @Test
@@ -280,7 +240,7 @@ public class WarehouseJobsTest extends MallTestBase {
         assertEquals("￥0.0", text(a, R.id.tv_actual_price));
         PayActivity pay = submit(a);
         pay.findViewById(R.id.m_btn_pay).performClick();
-        clickAction((QMUIDialog) ShadowDialog.getLatestDialog(), "确定");
+        clickDialogAction("确定");
         waitFor(pay::isFinishing);
         assertEquals(3, lastOrder().getIntValue("status"));
         assertEquals("", freeCouponTitles());
@@ -343,10 +303,12 @@ public class WarehouseJobsTest extends MallTestBase {
         waitFor(() -> "张三".equals(text(a, R.id.tv_addr_receiver)));
         a.findViewById(R.id.ll_select_addr).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        // the pick is also on the plain started list, where submit() looks for PayActivity
+        assertEquals(pick.intent, shadowOf(a).getNextStartedActivity());
         AddressSelectActivity select = Robolectric.buildActivity(AddressSelectActivity.class, pick.intent).setup().get();
         RecyclerView rv = select.findViewById(R.id.rec_addr);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && select.findViewById(R.id.rec_addr) != null);
-        row(rv, 1).performClick();
+        laidOutRow(rv, 1).performClick();
         shadowOf(a).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> "李四".equals(text(a, R.id.tv_addr_receiver)));
         submit(a);
