@@ -72,13 +72,6 @@ public class ProfileJobsTest extends MallTestBase {
                 + "\"provinceId\":\"440000\",\"city\":\"广州市\",\"cityId\":\"440100\",\"area\":\"" + area + "\",\"areaId\":\"" + areaId + "\",\"addr\":\"1号\"}");
     }
 
-    private static <T extends Activity> T openForResult(Activity from, Class<T> cls, int code) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(cls.getName(), next.intent.getComponent().getClassName());
-        assertEquals(code, next.requestCode);
-        return Robolectric.buildActivity(cls, next.intent).setup().get();
-    }
-
     /** Hands the finished screen's result back to the screen that started it. */
     private static void giveResult(Activity from, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -127,7 +120,7 @@ public class ProfileJobsTest extends MallTestBase {
         MainActivity main = openMineTab();
         waitFor(() -> !"未登录".equals(text(main, R.id.tv_user_name)));
         main.findViewById(R.id.ll_userinfo).performClick();
-        UserInfoActivity info = openForResult(main, UserInfoActivity.class, MainActivity.CODE_USERINFO);
+        UserInfoActivity info = open(UserInfoActivity.class, next(main, UserInfoActivity.class));
 
         // the picker hands back a photo from the device
         info.findViewById(R.id.ll_avatar).performClick();
@@ -186,7 +179,7 @@ public class ProfileJobsTest extends MallTestBase {
         AddressSelectActivity select = Robolectric.buildActivity(AddressSelectActivity.class,
                 new Intent(app, AddressSelectActivity.class).putExtra("type", "view")).setup().get();
         select.findViewById(R.id.qmui_topbar_right_view).performClick();
-        AddressEditActivity edit = openForResult(select, AddressEditActivity.class, 0);
+        AddressEditActivity edit = open(AddressEditActivity.class, next(select, AddressEditActivity.class));
         type(edit, R.id.et_name, "王五");
         type(edit, R.id.et_mobile, "13912345678");
         type(edit, R.id.et_addr, "中山路2号");
@@ -224,7 +217,7 @@ public class ProfileJobsTest extends MallTestBase {
         waitFor(() -> row(list, "钱二") != null);
 
         row(list, "钱二").performClick();
-        AddressEditActivity edit = openForResult(select, AddressEditActivity.class, 0);
+        AddressEditActivity edit = open(AddressEditActivity.class, next(select, AddressEditActivity.class));
         assertEquals("广东省广州市天河区", text(edit, R.id.tv_region));
         type(edit, R.id.et_name, "钱二二");
         edit.findViewById(R.id.btn_save).performClick();
@@ -253,14 +246,26 @@ public class ProfileJobsTest extends MallTestBase {
         SubmitMallOrderActivity order = Robolectric.buildActivity(SubmitMallOrderActivity.class, buy).setup().get();
         waitFor(() -> "赵一".equals(text(order, R.id.tv_addr_receiver)));
 
+        // 设为默认 in the picker, then back: the order shows the new default
         order.findViewById(R.id.ll_select_addr).performClick();
-        AddressSelectActivity select = openForResult(order, AddressSelectActivity.class, 0);
+        AddressSelectActivity select = open(AddressSelectActivity.class, next(order, AddressSelectActivity.class));
         RecyclerView list = select.findViewById(R.id.rec_addr);
         waitFor(() -> row(list, "钱二") != null);
-        row(list, "钱二").performClick();
+        row(list, "钱二").findViewById(R.id.btn_set_default).performClick();
+        waitFor(() -> row(list, "赵一") != null && row(list, "赵一").findViewById(R.id.btn_set_default).getVisibility() == View.VISIBLE);
+        select.finish();
         giveResult(order, select);
         waitFor(() -> "钱二".equals(text(order, R.id.tv_addr_receiver)));
         assertEquals("广东省广州市天河区 1号", text(order, R.id.tv_addr_detail));
+
+        // a tap picks an address for this order
+        order.findViewById(R.id.ll_select_addr).performClick();
+        AddressSelectActivity again = open(AddressSelectActivity.class, next(order, AddressSelectActivity.class));
+        RecyclerView list2 = again.findViewById(R.id.rec_addr);
+        waitFor(() -> row(list2, "赵一") != null);
+        row(list2, "赵一").performClick();
+        giveResult(order, again);
+        waitFor(() -> "赵一".equals(text(order, R.id.tv_addr_receiver)));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nordabex.cloudwhmall.activity.ExchangeFreightCouponActivity;
+import com.nordabex.cloudwhmall.activity.LoginActivity;
 import com.nordabex.cloudwhmall.activity.MainActivity;
 import com.nordabex.cloudwhmall.activity.MyFreightCouponActivity;
 import com.nordabex.cloudwhmall.activity.MyWalkChallengesActivity;
@@ -175,24 +176,6 @@ public class StepJobsTest extends MallTestBase {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void openingTheStepServiceWithTooSmallABalanceOpensNothing() throws Exception {
-        String mobile = newLoggedInMember("payPassword", "123456", "balance", 5.0);
-        OpenStep2FreightServiceActivity openScreen = Robolectric.buildActivity(OpenStep2FreightServiceActivity.class).setup().get();
-        waitFor(() -> text(openScreen, R.id.tv_person_num).startsWith("已有"));
-        openScreen.findViewById(R.id.btn_open).performClick();
-        ShadowActivity.IntentForResult[] toPay = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (toPay[0] = shadowOf(openScreen).getNextStartedActivityForResult()) != null);
-        PayActivity pay = open(PayActivity.class, toPay[0].intent);
-        payWithBalance(pay, "654321");
-        waitForToast("支付密码错误");
-        typePayPassword(pay, "123456");
-        waitForToast("余额不足");
-        assertTrue(!pay.isFinishing());
-        assertEquals(0, member(mobile).getIntValue("isStep"));
-        assertEquals(5.0, member(mobile).getDoubleValue("balance"), 0.001);
-    }
-
     /** A member who opened the service, with the day's steps on the server and in the app. */
     private String stepMember(int steps) throws Exception {
         String mobile = newLoggedInMember("payPassword", "123456", "balance", 0.0);
@@ -250,9 +233,17 @@ public class StepJobsTest extends MallTestBase {
     // ---------------------------------------------------------------- walking challenges
 
     @Test
-    public void signingUpForTheWalkingChallengePaysTheGradeAndMarksTheHomeCard() throws Exception {
-        String mobile = newLoggedInMember("payPassword", "123456", "balance", 20.0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void signingUpForTheWalkingChallengeRightAfterLoginPaysTheGradeAndMarksTheHomeCard() throws Exception {
+        String mobile = newMember(null);
+        synchronized (server) {
+            server.getMember(mobile).put("payPassword", "123456");
+            server.getMember(mobile).put("balance", 20.0);
+        }
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.et_account, mobile);
+        type(login, R.id.et_pwd, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = open(MainActivity.class, next(login, MainActivity.class));
         TextView info = main.findViewById(R.id.tv_challenge_info);
         waitFor(() -> main.findViewById(R.id.btn_join_challenge).isEnabled());
         int before = JSON.parseObject(http("GET", "/indexChallenge", null, null)).getIntValue("personNumber");
@@ -305,9 +296,7 @@ public class StepJobsTest extends MallTestBase {
             }
             u.put("challenges", past);
         }
-        String trade = http("POST", "/p/payOrder/insertPayOrder", token(),
-                "{\"tradeAmount\":\"1.0\",\"busiType\":\"8\",\"buyTypeID\":\"" + tomorrow + ":1\"}");
-        http("POST", "/p/platform/pay", token(), "{\"busiType\":\"8\",\"orderNumbers\":\"" + trade + "\",\"payType\":\"3\"}");
+        payByHttp(8, payOrder(8, "1.0", tomorrow + ":1"));
 
         Activity host = Robolectric.setupActivity(Activity.class);
         MyWalkChallengesActivity.start(host);

@@ -119,12 +119,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER_ID, loginModel.getUserId());
                 SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.ACCESS_TOKEN, loginModel.getAccess_token());
                 SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.REFRESH_TOKEN, loginModel.getRefresh_token());
+                // 缓存用户信息（同MineFragment.getUserInfo），支付和钱包等页面从缓存读取
+                ZWAsyncHttpClient.get(context, comm.API_GET_USER_INFO, null, new HttpCallback() {
+                    @Override
+                    public void OnSuccess(int statusCode, String responseString) {
+                        SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, responseString);
+                        openMain();
+                    }
 
-                Intent intent = new Intent(context, MainActivity.class);
-                startActivity(intent);
-                // Finishing removes the login screen, so Back from MainActivity does not return
-                // here.
-                finish();
+                    @Override
+                    public void OnFailure(int statusCode, String error) {
+                        openMain();
+                    }
+                });
             }
 
             @Override
@@ -138,5 +145,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
 
 
+    }
+
+    private void openMain() {
+        Intent intent = new Intent(context, MainActivity.class);
+        startActivity(intent);
+        // Finishing removes the login screen, so Back from MainActivity does not return
+        // here.
+        finish();
     }
 }

@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.adapter.SubmitMallOrderAdapter;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.Address;
@@ -295,7 +295,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
         // After an address is picked, the confirm request runs again to refresh the totals,
         // freight and address.
         if (requestCode == COED_SELECT_ADDR) {
-            buildOrderInfo(((Address) data.getSerializableExtra("address")).getAddrId());
+            buildOrderInfo(data == null ? "0" : ((Address) data.getSerializableExtra("address")).getAddrId());
         }
     }
 

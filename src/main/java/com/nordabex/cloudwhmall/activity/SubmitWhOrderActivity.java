@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.Address;
@@ -318,7 +318,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
 
         switch (requestCode){
             case COED_SELECT_ADDR:
-                buildOrderInfo(((Address) data.getSerializableExtra("address")).getAddrId());
+                buildOrderInfo(data == null ? "0" : ((Address) data.getSerializableExtra("address")).getAddrId());
                 break;
         }
     }
