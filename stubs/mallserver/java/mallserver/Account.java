@@ -1,3 +1,5 @@
+// Stand-in mall server, account area: SMS, register, login, tokens, profile, bindings, pay
+// password, addresses, start-up texts.
 package mallserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +13,6 @@ import static mallserver.MallServer.fail;
 import static mallserver.MallServer.find;
 import static mallserver.MallServer.pick;
 
-/** Stand-in mall server, account area: SMS, register, login, tokens, profile, bindings, pay password, addresses, start-up texts. */
 final class Account {
     private final MallServer s;
 

@@ -1,6 +1,7 @@
+// Stand-in mall server, catalogue area: home feed, notices, zones, categories, search, goods
+// detail, reviews, flash buy.
 package mallserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,7 +18,6 @@ import static mallserver.MallServer.list;
 import static mallserver.MallServer.page;
 import static mallserver.MallServer.pick;
 
-/** Stand-in mall server, catalogue area: home feed, notices, zones, categories, search, goods detail, reviews, flash buy. */
 final class Catalogue {
     private final MallServer s;
 
@@ -50,10 +50,8 @@ final class Catalogue {
             JSONObject z = find(s.db.getJSONArray("zones"), "id", r.p("tagId"));
             if (z == null) throw fail("展区不存在");
             List<JSONObject> l = zoneGoods(z);
-            boolean asc = !"0".equals(r.p("orderBy"));
             if ("1".equals(r.p("sort"))) l.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("soldNum")).reversed());
-            if ("2".equals(r.p("sort"))) l.sort(asc ? Comparator.comparingDouble(g -> g.getDoubleValue("price"))
-                    : Comparator.comparingDouble((JSONObject g) -> g.getDoubleValue("price")).reversed());
+            if ("2".equals(r.p("sort"))) l.sort(Comparator.comparingDouble(g -> g.getDoubleValue("price")));
             return page(l, r);
         });
         s.api("GET", "/category/categoryInfo", r -> {
@@ -96,8 +94,6 @@ final class Catalogue {
             List<JSONObject> c = comments(g);
             JSONObject o = new JSONObject();
             o.put("positiveRating", positive(c));
-            if ("1".equals(r.p("evaluate"))) c.removeIf(x -> x.getFloatValue("score") < 4);
-            if ("2".equals(r.p("evaluate"))) c.removeIf(x -> x.getFloatValue("score") >= 4);
             o.put("commDtoIPage", page(c, r));
             return o;
         });
@@ -151,23 +147,14 @@ final class Catalogue {
     }
 
     /**
-     * The evaluation of an order's goods: {prodId, orderItemId, score, content} items, as one
-     * such object, or as a list (or its JSON text) in any key of a body that may name the
-     * orderNumber. The order (found by number or by its items) must be the member's and 待评价;
-     * it becomes 已完成 once every item has its review.
+     * The evaluation of an order's goods: {orderNumber, prodCommList:[{prodId, orderItemId, score,
+     * content}]}. The order must be the member's and 待评价; it becomes 已完成 once every item has
+     * its review.
      */
     private Object saveComments(MallServer.Req r) {
-        JSONObject body = r.json();
-        JSONArray items = null;
-        for (Object v : body.values()) {
-            if (v instanceof String && ((String) v).trim().startsWith("[")) v = JSON.parseArray((String) v);
-            if (v instanceof JSONArray) items = (JSONArray) v;
-        }
-        if (items == null && body.containsKey("orderItemId")) (items = new JSONArray()).add(body);
+        JSONArray items = r.json().getJSONArray("prodCommList");
         if (items == null || items.isEmpty()) throw fail("评价内容不能为空");
-        JSONObject order = r.p("orderNumber") == null ? null : find(s.db.getJSONArray("orders"), "orderNumber", r.p("orderNumber"));
-        if (order == null) for (Object o : s.db.getJSONArray("orders"))
-            if (find(((JSONObject) o).getJSONArray("orderItemDtos"), "orderItemId", items.getJSONObject(0).getString("orderItemId")) != null) order = (JSONObject) o;
+        JSONObject order = find(s.db.getJSONArray("orders"), "orderNumber", r.p("orderNumber"));
         if (order == null || !order.getString("userId").equals(r.user.getString("id"))) throw fail("订单不存在");
         if (order.getIntValue("status") != 5) throw fail("该订单不是待评价状态");
         for (JSONObject it : list(items)) {

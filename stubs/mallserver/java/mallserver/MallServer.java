@@ -1,3 +1,5 @@
+// Stands in for the app's mall server, which can't be had: the HTTP API the app reaches under
+// comm.DOMIN (paths /apis/...), plus the H5 pages and pictures it names.
 package mallserver;
 
 import com.alibaba.fastjson.JSON;
@@ -27,8 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the app's mall server, which can't be had: the HTTP API the app reaches under
- * comm.DOMIN (paths /apis/...), plus the H5 pages and pictures it names. State lives in memory,
+ * State lives in memory,
  * seeded at start from mallserver/seed.json beside this class. Answers follow what the app's call
  * sites send and read: errors are plain text with status 400; requests under /apis/p/ need
  * "Authorization: Bearer <access token>" (401 {"code":4001} when it expired, 401 {"code":4002}
@@ -131,12 +132,6 @@ public class MallServer {
         server.start();
         log("stand-in mall server on " + base + " (app base comm.DOMIN = " + base + "/apis)");
         return this;
-    }
-
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        if (timer != null) timer.shutdownNow();
-        server = null;
     }
 
     public int getPort() { return server.getAddress().getPort(); }

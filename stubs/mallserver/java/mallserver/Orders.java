@@ -1,3 +1,4 @@
+// Stand-in mall server, cart, order and pay area.
 package mallserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +21,7 @@ import static mallserver.MallServer.pick;
 import static mallserver.MallServer.round2;
 
 /**
- * Stand-in mall server, cart, order and pay area. Orders: 1 待付款 -> (pay, busiType 3) 3 待发货;
+ * Orders: 1 待付款 -> (pay, busiType 3) 3 待发货;
  * 2 待付运费 -> (pay, busiType 6) 3; 3 -> (by itself after mallserver.shipDelaySeconds) 4 待收货
  * -> (receipt) 5 待评价 -> (saveProdCommPage) 6 已完成; 1/2 -> (cancel) 7 已取消.
  */

@@ -1,3 +1,6 @@
+// Stand-in mall server, share area and pictures: invite statistics (an invitee's first payment pays
+// the inviter's reward), share posters, the rookie-list H5 page, and the placeholder pictures
+// every /img/NAME.png names.
 package mallserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,11 +21,6 @@ import static mallserver.MallServer.list;
 import static mallserver.MallServer.pick;
 import static mallserver.MallServer.round2;
 
-/**
- * Stand-in mall server, share area and pictures: invite statistics (an invitee's first payment pays
- * the inviter's reward), share posters drawn with a QR code of the member's invite link, the H5
- * pages, and the placeholder pictures every /img/NAME.png names.
- */
 final class Share {
     private final MallServer s;
     private final Map<String, byte[]> pictures = new HashMap<>();
@@ -62,7 +60,7 @@ final class Share {
             JSONObject u = s.userById(r.p("userId"));
             if (p == null) throw fail("海报不存在");
             if (u == null) throw fail("用户不存在");
-            return poster(Integer.parseInt(p.getString("color"), 16), qr(link(u)));
+            return poster(Integer.parseInt(p.getString("color"), 16));
         });
         s.route("GET", "/rankingList/index.html", r -> {
             StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>新人榜</title></head><body><h3>新人榜</h3><table>");
@@ -73,8 +71,6 @@ final class Share {
                         .append("</td><td>邀请").append(Account.invitees(s, users.get(i)).size()).append("人</td></tr>");
             return b.append("</table></body></html>").toString();
         });
-        s.route("GET", "/h5/register.html", r -> "<html><head><meta charset=\"utf-8\"><title>注册云仓商城</title></head><body>"
-                + "<h3>注册云仓商城</h3><p>注册时填写推荐码：" + r.q.getOrDefault("recommendCode", "") + "</p></body></html>");
         s.route("GET", "/img/*", r -> pictures.computeIfAbsent(r.tail, n -> placeholder(n.hashCode())));
     }
 
@@ -93,18 +89,12 @@ final class Share {
         return png(w, w, px);
     }
 
-    /** A 360x600 poster in its colour with the QR code on a white card. */
-    private static byte[] poster(int color, boolean[][] qr) {
-        int w = 360, h = 600, scale = 6, n = qr.length, size = (n + 8) * scale, left = (w - size) / 2, top = 330;
+    /** A 360x600 poster in its colour. */
+    private static byte[] poster(int color) {
+        int w = 360, h = 600;
         int[] px = new int[w * h];
         for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                int v = y < 120 ? blend(color, 0xFFFFFF, 0.25) : color;
-                int qx = (x - left) / scale - 4, qy = (y - top) / scale - 4;
-                if (x >= left && x < left + size && y >= top && y < top + size)
-                    v = qx >= 0 && qy >= 0 && qx < n && qy < n && qr[qy][qx] ? 0 : 0xFFFFFF;
-                px[y * w + x] = v;
-            }
+            for (int x = 0; x < w; x++) px[y * w + x] = y < 120 ? blend(color, 0xFFFFFF, 0.25) : color;
         return png(w, h, px);
     }
 
@@ -158,101 +148,5 @@ final class Share {
         d.write(t);
         d.write(data);
         d.writeInt((int) crc.getValue());
-    }
-
-    // ---------------------------------------------------------------- QR code (version 4-L, byte mode, mask 0)
-
-    static boolean[][] qr(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        if (bytes.length > 78) throw fail("二维码内容过长");
-        int n = 33, dataLen = 80, ecLen = 20;
-        byte[] data = new byte[dataLen];
-        int bit = 0;
-        long[][] fields = {{4, 4}, {bytes.length, 8}};
-        for (long[] f : fields) for (int i = (int) f[1] - 1; i >= 0; i--, bit++) if ((f[0] >> i & 1) != 0) data[bit >> 3] |= 0x80 >> (bit & 7);
-        for (byte b : bytes) for (int i = 7; i >= 0; i--, bit++) if ((b >> i & 1) != 0) data[bit >> 3] |= 0x80 >> (bit & 7);
-        for (int i = (bit + 4 + 7) / 8, pad = 0xEC; i < dataLen; i++, pad ^= 0xEC ^ 0x11) data[i] = (byte) pad;
-        byte[] all = new byte[dataLen + ecLen];
-        System.arraycopy(data, 0, all, 0, dataLen);
-        System.arraycopy(reedSolomon(data, ecLen), 0, all, dataLen, ecLen);
-
-        boolean[][] m = new boolean[n][n], fn = new boolean[n][n];
-        for (int i = 0; i < n; i++) {
-            set(m, fn, 6, i, i % 2 == 0);
-            set(m, fn, i, 6, i % 2 == 0);
-        }
-        for (int[] c : new int[][]{{3, 3}, {n - 4, 3}, {3, n - 4}})
-            for (int dy = -4; dy <= 4; dy++)
-                for (int dx = -4; dx <= 4; dx++) {
-                    int x = c[0] + dx, y = c[1] + dy, dist = Math.max(Math.abs(dx), Math.abs(dy));
-                    if (x >= 0 && x < n && y >= 0 && y < n) set(m, fn, x, y, dist != 2 && dist != 4);
-                }
-        for (int dy = -2; dy <= 2; dy++)
-            for (int dx = -2; dx <= 2; dx++) set(m, fn, 26 + dx, 26 + dy, Math.max(Math.abs(dx), Math.abs(dy)) != 1);
-        int format = formatBits();
-        for (int i = 0; i <= 5; i++) set(m, fn, 8, i, (format >> i & 1) != 0);
-        set(m, fn, 8, 7, (format >> 6 & 1) != 0);
-        set(m, fn, 8, 8, (format >> 7 & 1) != 0);
-        set(m, fn, 7, 8, (format >> 8 & 1) != 0);
-        for (int i = 9; i < 15; i++) set(m, fn, 14 - i, 8, (format >> i & 1) != 0);
-        for (int i = 0; i < 8; i++) set(m, fn, n - 1 - i, 8, (format >> i & 1) != 0);
-        for (int i = 8; i < 15; i++) set(m, fn, 8, n - 15 + i, (format >> i & 1) != 0);
-        set(m, fn, 8, n - 8, true);
-
-        int i = 0;
-        for (int right = n - 1; right >= 1; right -= 2) {
-            if (right == 6) right = 5;
-            for (int vert = 0; vert < n; vert++)
-                for (int j = 0; j < 2; j++) {
-                    int x = right - j, y = ((right + 1) & 2) == 0 ? n - 1 - vert : vert;
-                    if (fn[y][x]) continue;
-                    boolean dark = i < all.length * 8 && (all[i >> 3] >> (7 - (i & 7)) & 1) != 0;
-                    m[y][x] = dark ^ ((x + y) % 2 == 0);
-                    i++;
-                }
-        }
-        return m;
-    }
-
-    private static void set(boolean[][] m, boolean[][] fn, int x, int y, boolean dark) {
-        m[y][x] = dark;
-        fn[y][x] = true;
-    }
-
-    /** Format bits of error level L (01) and mask 0. */
-    private static int formatBits() {
-        int data = 1 << 3, rem = data;
-        for (int i = 0; i < 10; i++) rem = (rem << 1) ^ ((rem >>> 9) * 0x537);
-        return (data << 10 | rem) ^ 0x5412;
-    }
-
-    private static byte[] reedSolomon(byte[] data, int degree) {
-        byte[] div = new byte[degree];
-        div[degree - 1] = 1;
-        int root = 1;
-        for (int i = 0; i < degree; i++) {
-            for (int j = 0; j < degree; j++) {
-                div[j] = (byte) gfMul(div[j] & 255, root);
-                if (j + 1 < degree) div[j] ^= div[j + 1];
-            }
-            root = gfMul(root, 2);
-        }
-        byte[] res = new byte[degree];
-        for (byte b : data) {
-            int factor = (b ^ res[0]) & 255;
-            System.arraycopy(res, 1, res, 0, degree - 1);
-            res[degree - 1] = 0;
-            for (int i = 0; i < degree; i++) res[i] ^= gfMul(div[i] & 255, factor);
-        }
-        return res;
-    }
-
-    private static int gfMul(int x, int y) {
-        int z = 0;
-        for (int i = 7; i >= 0; i--) {
-            z = (z << 1) ^ ((z >>> 7) * 0x11D);
-            z ^= ((y >>> i) & 1) * x;
-        }
-        return z;
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in mall server, steps area: the day's steps per member, the steps-for-freight service and
+// its freight coupons, walking challenges.
 package mallserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,10 +18,9 @@ import static mallserver.MallServer.pick;
 import static mallserver.MallServer.round2;
 
 /**
- * Stand-in mall server, steps area: the day's steps per member, the steps-for-freight service and
- * its freight coupons, walking challenges (an issue is a day, issueNumber yyyy-MM-dd; sign-up is
+ * Walking challenges: an issue is a day, issueNumber yyyy-MM-dd; sign-up is
  * for tomorrow's, opened with the last issue's grades when there is none; a past issue is settled
- * when read: members reaching their grade share the pool by grade price).
+ * when read: members reaching their grade share the pool by grade price.
  */
 final class Steps {
     private final MallServer s;

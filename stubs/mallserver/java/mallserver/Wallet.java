@@ -1,3 +1,4 @@
+// Stand-in mall server, wallet area: balance and income, capital records, withdrawal, goods coupons.
 package mallserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +16,6 @@ import static mallserver.MallServer.obj;
 import static mallserver.MallServer.page;
 import static mallserver.MallServer.round2;
 
-/** Stand-in mall server, wallet area: balance and income, capital records, withdrawal, goods coupons. */
 final class Wallet {
     Wallet(MallServer s) {
         s.api("PUT", "/p/user/walletForUser", r -> {

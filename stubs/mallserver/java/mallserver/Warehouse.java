@@ -1,3 +1,4 @@
+// Stand-in mall server, warehouse area: the member's warehouse and the delivery of its goods.
 package mallserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +16,7 @@ import static mallserver.MallServer.obj;
 import static mallserver.MallServer.round2;
 
 /**
- * Stand-in mall server, warehouse area: a zone goods coupon use puts a zone's goods into the
+ * A zone goods coupon use puts a zone's goods into the
  * member's warehouse; delivery of warehouse goods is an order in 待付运费 (busiType 6), whose
  * freight a step freight coupon lowers. Submitting takes the goods out of the warehouse and holds
  * the coupon (the app reloads the warehouse on submit, not after paying); cancelling gives both back.

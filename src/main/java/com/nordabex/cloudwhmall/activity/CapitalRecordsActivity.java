@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.adapter.CapitalRecordsAdapter;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.CapitalRecord;

@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +30,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.adapter.CartAdapter;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.CartGoods;
@@ -336,7 +336,6 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     goods.setSelect(cb_select_all.isChecked());
                 }
                 cartAdapter.notifyDataSetChanged();
-                selectGoodsTotalPrice();
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -31,6 +30,7 @@ import com.wuhenzhizao.sku.bean.SkuAttribute;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.adapter.GoodsEvaluationAdapter;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.GoodsCommDto;
@@ -473,7 +473,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         product.setCurrencyUnit("￥");
         product.setMeasurementUnit("件");
         product.setSellingPrice(mGoods.getPrice());
-        product.setOriginPrice(mGoods.getOriPrice());
+        product.setOriginPrice(mGoods.getPrice());
         return product;
     }
 

@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import com.nordabex.cloudwhmall.App;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.base.BaseActivity;
 import com.nordabex.cloudwhmall.base.BaseFragment;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.fragment.MainFragment;
 import com.nordabex.cloudwhmall.fragment.MallFragment;
 import com.nordabex.cloudwhmall.fragment.MineFragment;

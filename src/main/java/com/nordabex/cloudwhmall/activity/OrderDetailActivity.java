@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.activity;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.adapter.OrderGoodsAdapter;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.Address;

@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.adapter;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.view.jameson.library.CardAdapterHelper;
 import com.nordabex.cloudwhmall.R;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.model.SharePoster;
 import com.nordabex.cloudwhmall.utils.GlideUtils;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;

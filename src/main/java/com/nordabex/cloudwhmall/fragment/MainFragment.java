@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.fragment;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +41,7 @@ import com.nordabex.cloudwhmall.activity.ZoneGoodsActivity;
 import com.nordabex.cloudwhmall.adapter.CouponZoneAdapter;
 import com.nordabex.cloudwhmall.adapter.FlashBuyMemberAdapter;
 import com.nordabex.cloudwhmall.base.LazyLoadFragment;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.FlushBuyInfo;

@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.fragment;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import com.nordabex.cloudwhmall.activity.GoodsDetailActivity;
 import com.nordabex.cloudwhmall.adapter.GoodsCateAdapter;
 import com.nordabex.cloudwhmall.adapter.MallGoodsAdapter;
 import com.nordabex.cloudwhmall.base.LazyLoadFragment;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.GoodsInfo;

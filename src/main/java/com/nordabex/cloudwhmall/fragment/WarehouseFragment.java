@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.fragment;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import com.nordabex.cloudwhmall.activity.GoodsDetailActivity;
 import com.nordabex.cloudwhmall.activity.SubmitWhOrderActivity;
 import com.nordabex.cloudwhmall.adapter.WhGoodsAdapter;
 import com.nordabex.cloudwhmall.base.LazyLoadFragment;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.WHGoods;

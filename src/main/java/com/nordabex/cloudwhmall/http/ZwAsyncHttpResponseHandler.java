@@ -1,11 +1,11 @@
 package com.nordabex.cloudwhmall.http;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nordabex.cloudwhmall.App;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.model.ErrorInfo;
 import com.nordabex.cloudwhmall.utils.DialogHelper;
 import com.nordabex.cloudwhmall.utils.FastjsonHelper;

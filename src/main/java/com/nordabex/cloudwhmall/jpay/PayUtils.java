@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.jpay;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
@@ -8,6 +7,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jpay.wxpay.JPay;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 

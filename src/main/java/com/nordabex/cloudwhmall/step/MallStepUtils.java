@@ -1,6 +1,5 @@
 package com.nordabex.cloudwhmall.step;
 
-import com.nordabex.cloudwhmall.comm.comm;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +16,7 @@ import com.today.step.lib.ISportStepInterface;
 import com.today.step.lib.TodayStepManager;
 import com.today.step.lib.TodayStepService;
 import com.nordabex.cloudwhmall.App;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;

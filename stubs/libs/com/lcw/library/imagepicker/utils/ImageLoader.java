@@ -6,8 +6,4 @@ import android.widget.ImageView;
 
 public interface ImageLoader {
     void loadImage(ImageView imageView, String imagePath);
-
-    void loadPreImage(ImageView imageView, String imagePath);
-
-    void clearMemoryCache();
 }
