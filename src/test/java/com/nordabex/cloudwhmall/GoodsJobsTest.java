@@ -56,13 +56,6 @@ public class GoodsJobsTest extends MallTestBase {
         return server.getData().getJSONArray("flashBuys").getJSONObject(id - 1);
     }
 
-    /** A pay order paid with the balance, as another client of the member would do it. */
-    private static String payByHttp(int busiType, String amount, int ref) throws Exception {
-        String trade = http("POST", "/p/payOrder/insertPayOrder", token(),
-                "{\"tradeAmount\":\"" + amount + "\",\"busiType\":\"" + busiType + "\",\"buyTypeID\":\"" + ref + "\"}");
-        return http("POST", "/p/platform/pay", token(), "{\"busiType\":\"" + busiType + "\",\"orderNumbers\":\"" + trade + "\",\"payType\":\"3\"}");
-    }
-
     /** Opens the SKU dialog, taps the value and confirms after tapping + the given times. */
     private static Dialog pickSku(GoodsDetailActivity d, String value, int plus) {
         d.findViewById(R.id.ll_sku_pro).performClick();
@@ -174,7 +167,7 @@ public class GoodsJobsTest extends MallTestBase {
         waitForToast("任选券次数不足，请先购买精选任选区任选券");
 
         // a bought coupon of the zone gives 2 uses; adding spends one
-        assertEquals("支付成功", payByHttp(2, "49.9", 2));
+        assertEquals("支付成功", payByHttp(2, payOrder(2, "49.9", "2")));
         assertEquals(2, couponUses(2));
         JSONArray wh = JSON.parseArray(http("GET", "/p/productWarehouse/productWarehouseList", token(), null));
         d.findViewById(R.id.btn_add_wh).performClick();
@@ -281,7 +274,7 @@ public class GoodsJobsTest extends MallTestBase {
     @Test
     public void theStatusTabsShowFinishedAndCancelledEventsAndTheLastSignUpDrawsAnEvent() throws Exception {
         // the event needs 2 sign-ups and has 1: the member's makes it full
-        assertEquals("支付成功", payByHttp(7, "19.9", 2));
+        assertEquals("支付成功", payByHttp(7, payOrder(7, "19.9", "2")));
         FlashBuyActivity list = Robolectric.buildActivity(FlashBuyActivity.class).setup().get();
         RecyclerView grid = list.findViewById(R.id.rec_goods);
         ViewGroup tabs = list.findViewById(R.id.ctt_tabs);

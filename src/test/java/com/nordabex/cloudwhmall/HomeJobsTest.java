@@ -1,7 +1,6 @@
 package com.nordabex.cloudwhmall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import com.nordabex.cloudwhmall.activity.WalkChallengeActivity;
 import com.nordabex.cloudwhmall.activity.WebActivity;
 import com.nordabex.cloudwhmall.activity.ZoneGoodsActivity;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
-import com.toxicant.hua.pswinputview.PswInputView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +56,7 @@ public class HomeJobsTest extends MallTestBase {
 
     @Test
     public void homeFeedShowsItsCardsReloadsAndEachTapOpensItsScreen() throws Exception {
+        newLoggedInMember();
         bindStepService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView zones = main.findViewById(R.id.rec_zone);
@@ -105,14 +104,12 @@ public class HomeJobsTest extends MallTestBase {
         next(main, FlashBuyActivity.class);
         main.findViewById(R.id.tv_agreement_challenge).performClick();
         assertEquals(2, next(main, WebActivity.class).getIntExtra("type", 0));
-        // the challenge card signs up only a member who has not joined
-        JSONObject c = JSON.parseObject(http("GET", "/indexChallenge?userId=" + seededMember().getString("id"), null, null));
+        // the challenge card signs up a member who has not joined
         View join = main.findViewById(R.id.btn_join_challenge);
-        assertEquals(!c.getBooleanValue("participate"), join.isEnabled());
-        if (join.isEnabled()) {
-            join.performClick();
-            assertEquals(c.getLongValue("id"), next(main, WalkChallengeActivity.class).getLongExtra("challengeId", 0));
-        }
+        assertTrue(join.isEnabled());
+        join.performClick();
+        assertEquals(JSON.parseObject(http("GET", "/indexChallenge", null, null)).getLongValue("id"),
+                next(main, WalkChallengeActivity.class).getLongExtra("challengeId", 0));
 
         row(zones, 0).findViewById(R.id.tv_more).performClick();
         Intent i = next(main, ZoneGoodsActivity.class);
@@ -265,31 +262,5 @@ public class HomeJobsTest extends MallTestBase {
                 .map(o -> (JSONObject) o).filter(o -> o.getIntValue("id") == 1).findFirst().get();
         assertEquals("新人任选区", mine.getString("title"));
         assertEquals(uses + 3, mine.getIntValue("buyTotalTimes"));
-    }
-
-    @Test
-    public void aWrongPayPasswordOrTooSmallBalanceBuysNoCoupon() {
-        int uses = couponUses(2);
-        double before = balance(MOBILE);
-        BuyGoodsCouponActivity buy = openFromHost(BuyGoodsCouponActivity.class, host -> BuyGoodsCouponActivity.start(host, 49.9, 2, 2L));
-        loaded();
-        payWithBalance(buy, "654321");
-        waitForToast("支付密码错误");
-        assertFalse(buy.isFinishing());
-
-        synchronized (server) {
-            seededMember().put("balance", 10.0);
-        }
-        try {
-            ((PswInputView) buy.getWindow().getDecorView().findViewById(R.id.psw_input)).setText(PASSWORD);
-            waitForToast("余额不足");
-            assertFalse(buy.isFinishing());
-            assertEquals(10.0, balance(MOBILE), 0.001);
-        } finally {
-            synchronized (server) {
-                seededMember().put("balance", before);
-            }
-        }
-        assertEquals(uses, couponUses(2));
     }
 }

@@ -422,6 +422,17 @@ public abstract class MallTestBase {
                 + c.getJSONObject("userAddr").getString("addrId") + "\"}")).getString("orderNumbers");
     }
 
+    /** A pay order of the member's, as the paying screens ask for one; returns its number. */
+    public static String payOrder(int busiType, String amount, String buyTypeID) throws Exception {
+        return http("POST", "/p/payOrder/insertPayOrder", token(), "{\"tradeAmount\":\"" + amount + "\",\"busiType\":\"" + busiType
+                + "\",\"buyTypeID\":\"" + buyTypeID + "\"}");
+    }
+
+    /** Pays the member's order from the balance, as another client of the member would; returns the answer. */
+    public static String payByHttp(int busiType, String orderNumber) throws Exception {
+        return http("POST", "/p/platform/pay", token(), "{\"busiType\":\"" + busiType + "\",\"orderNumbers\":\"" + orderNumber + "\",\"payType\":\"3\"}");
+    }
+
     /** A copy of the order as the stand-in keeps it, or null. */
     public static JSONObject stored(String orderNumber) {
         synchronized (server) {

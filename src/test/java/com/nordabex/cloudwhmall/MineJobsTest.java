@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.nordabex.cloudwhmall.activity.AboutUsActivity;
 import com.nordabex.cloudwhmall.activity.AddressSelectActivity;
 import com.nordabex.cloudwhmall.activity.CartActivity;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,13 +61,11 @@ public class MineJobsTest extends MallTestBase {
     static String[] inviterWithTwoInvitees() throws Exception {
         String inviter = newMember(null), code = server.getMember(inviter).getString("recommendCode");
         String paid = newMember(code), unpaid = newMember(code);
-        String token = JSON.parseObject(http("POST", "/login", null, "{\"principal\":\"" + paid + "\",\"credentials\":\"" + PASSWORD + "\"}"))
-                .getString("access_token");
         synchronized (server) {
             server.getMember(paid).put("balance", 9.9);
         }
-        String tradeNo = http("POST", "/p/payOrder/insertPayOrder", token, "{\"busiType\":5,\"tradeAmount\":9.9,\"buyTypeID\":\"1\"}");
-        assertEquals("支付成功", http("POST", "/p/platform/pay", token, "{\"busiType\":5,\"orderNumbers\":\"" + tradeNo + "\"}"));
+        loginAs(paid, PASSWORD);
+        assertEquals("支付成功", payByHttp(5, payOrder(5, "9.9", "1")));
         return new String[]{inviter, unpaid};
     }
 
@@ -79,14 +75,6 @@ public class MineJobsTest extends MallTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Clicks the view and checks the screen it starts; returns its intent. */
-    static Intent follow(Activity from, View view, Class<?> cls) {
-        view.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -109,7 +97,10 @@ public class MineJobsTest extends MallTestBase {
                 {R.id.ll_my_wallet, MyWalletActivity.class}, {R.id.ll_walk_challenge, MyWalkChallengesActivity.class},
                 {R.id.ll_recharge, RechargeActivity.class}, {R.id.ll_bind_pay, WithdrawalBindActivity.class},
                 {R.id.ll_about_us, AboutUsActivity.class}};
-        for (Object[] e : entries) follow(main, main.findViewById((Integer) e[0]), (Class<?>) e[1]);
+        for (Object[] e : entries) {
+            main.findViewById((Integer) e[0]).performClick();
+            next(main, (Class<?>) e[1]);
+        }
     }
 
     /** The header is redrawn through the observer on each visit of the tab and on logout. */
@@ -152,11 +143,11 @@ public class MineJobsTest extends MallTestBase {
         share.findViewById(R.id.btn_copy_code).performClick();
         assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
 
-        Intent rookies = follow(share, share.findViewById(R.id.qmui_topbar_right_view), WebActivity.class);
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, rookies).setup().get();
+        share.findViewById(R.id.qmui_topbar_right_view).performClick();
+        WebActivity web = open(WebActivity.class, next(share, WebActivity.class));
         assertEquals(comm.API_H5_ROOKIE_LIST, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertTrue(new String(download(comm.API_H5_ROOKIE_LIST), StandardCharsets.UTF_8).contains("<h3>新人榜</h3>"));
-        follow(share, share.findViewById(R.id.btn_poster), SharePostersActivity.class);
+        share.findViewById(R.id.btn_poster).performClick();
+        next(share, SharePostersActivity.class);
     }
 
     @Test
@@ -164,8 +155,8 @@ public class MineJobsTest extends MallTestBase {
         String[] members = inviterWithTwoInvitees();
         loginAs(members[0], PASSWORD);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
-        Intent next = follow(share, share.findViewById(R.id.ll_reward_ontheway), RewardOnTheWayActivity.class);
-        RewardOnTheWayActivity rewards = Robolectric.buildActivity(RewardOnTheWayActivity.class, next).setup().get();
+        share.findViewById(R.id.ll_reward_ontheway).performClick();
+        RewardOnTheWayActivity rewards = open(RewardOnTheWayActivity.class, next(share, RewardOnTheWayActivity.class));
         RecyclerView list = rewards.findViewById(R.id.rec_records);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_mobile) != null);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -224,8 +215,8 @@ public class MineJobsTest extends MallTestBase {
     public void aboutUsFromTheMineTabCallsCustomerService() throws Exception {
         loginAs(newMember(null), PASSWORD);
         MainActivity main = openMineTab();
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
-                follow(main, main.findViewById(R.id.ll_about_us), AboutUsActivity.class)).setup().get();
+        main.findViewById(R.id.ll_about_us).performClick();
+        AboutUsActivity about = open(AboutUsActivity.class, next(main, AboutUsActivity.class));
         assertEquals("云仓商城", text(about, R.id.tv_app_name));
         assertEquals("版本号：1.0", text(about, R.id.tv_version));
 

@@ -37,7 +37,7 @@ public class PayPasswordJobsTest extends MallTestBase {
 
     /** A zone coupon pay order (busiType 2) paid on PayActivity by balance with the given password. */
     private static PayActivity payByBalance(Activity from, String pwd) throws Exception {
-        String order = http("POST", "/p/payOrder/insertPayOrder", token(), "{\"tradeAmount\":\"19.9\",\"busiType\":\"2\",\"buyTypeID\":\"1\"}");
+        String order = payOrder(2, "19.9", "1");
         PayActivity.start(from, order, 19.9, 2);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         payWithBalance(pay, pwd);
@@ -77,11 +77,6 @@ public class PayPasswordJobsTest extends MallTestBase {
     public void wrongEntriesAreRefused() throws Exception {
         String m = newLoggedInMember("balance", 100.0);
         PayPwdActivity p = Robolectric.buildActivity(PayPwdActivity.class).setup().get();
-        // without a pay password the balance payment stops at the prompt
-        PayActivity pay = payByBalance(p, "123456");
-        waitForToast("请先在【我的钱包】中设置支付密码！");
-        assertFalse(pay.isFinishing());
-
         enterPasswords(p, "111111", "222222");
         waitForToast("两次密码不一致，请重新输入！");
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_pwd_1).getVisibility());

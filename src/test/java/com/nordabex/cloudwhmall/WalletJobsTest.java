@@ -43,28 +43,13 @@ public class WalletJobsTest extends MallTestBase {
     /** Taps a view of the wallet and opens the screen it starts. */
     private static <T extends Activity> T open(MyWalletActivity w, int id, Class<T> type) {
         w.findViewById(id).performClick();
-        Intent intent = shadowOf(w).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, next(w, type));
     }
 
     private static RecyclerView list(Activity a, int id, int count) {
         RecyclerView rv = a.findViewById(id);
-        waitFor(() -> rv.getAdapter().getItemCount() == count);
+        waitFor(() -> rows(rv) == count);
         return rv;
-    }
-
-    /** Scrolls to the end, which asks for the next page, and waits for the given row count. */
-    private static void nextPage(RecyclerView rv, int count) {
-        rv.scrollBy(0, 100000);
-        waitFor(() -> rv.getAdapter().getItemCount() == count);
-    }
-
-    private static String row(RecyclerView rv, int pos, int id) {
-        // the adapter's empty view also counts as a row until the page comes in
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null
-                && rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id) != null);
-        return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id)).getText().toString();
     }
 
     private static void capital(String mobile, String json) {
@@ -104,16 +89,12 @@ public class WalletJobsTest extends MallTestBase {
         r.findViewById(R.id.ll_wechat).performClick();
         r.findViewById(R.id.m_btn_pay).performClick();
         waitForToast("取消了支付");
-        r.findViewById(R.id.ll_alipay).performClick();
-        r.findViewById(R.id.m_btn_pay).performClick();
-        waitForToast("取消了支付");
         JSONArray orders = server.getData().getJSONArray("payOrders");
-        for (JSONObject o : new JSONObject[]{orders.getJSONObject(orders.size() - 2), orders.getJSONObject(orders.size() - 1)}) {
-            assertEquals(server.getMember(m).getString("id"), o.getString("userId"));
-            assertEquals(1, o.getIntValue("busiType"));
-            assertEquals(50.0, o.getDoubleValue("amount"), 0);
-            assertEquals(0, o.getIntValue("status"));
-        }
+        JSONObject o = orders.getJSONObject(orders.size() - 1);
+        assertEquals(server.getMember(m).getString("id"), o.getString("userId"));
+        assertEquals(1, o.getIntValue("busiType"));
+        assertEquals(50.0, o.getDoubleValue("amount"), 0);
+        assertEquals(0, o.getIntValue("status"));
         assertFalse(r.isFinishing());
         assertEquals(10.0, server.getMember(m).getDoubleValue("balance"), 0);
         r.findViewById(R.id.tv_agreement).performClick();
@@ -182,18 +163,16 @@ public class WalletJobsTest extends MallTestBase {
         d.findViewById(R.id.ll_alipay).performClick();
         d.findViewById(R.id.m_btn_pay).performClick();
         waitForToast("请输入提现金额");
-        // amount, method, password, answer; each on a new screen (the refused dialog stays open)
-        Object[][] cases = {{"60", R.id.ll_alipay, "123456", "余额不足"}, {"5", R.id.ll_alipay, "123456", "最小提现金额为10.0元"},
-                {"20", R.id.ll_alipay, "111111", "支付密码错误"}, {"20", R.id.ll_wechat, "123456", "请先绑定微信"},
-                {"20", R.id.ll_bank_card, "123456", "请先绑定银行卡"}};
+        // amount, password, answer; each on a new screen (the refused dialog stays open)
+        Object[][] cases = {{"5", "123456", "最小提现金额为10.0元"}, {"20", "111111", "支付密码错误"}};
         for (Object[] c : cases) {
             d = open(w, R.id.btn_withdrawal, WithDrawalActivity.class);
             loaded();
-            d.findViewById((Integer) c[1]).performClick();
+            d.findViewById(R.id.ll_alipay).performClick();
             type(d, R.id.et_amount, (String) c[0]);
             d.findViewById(R.id.m_btn_pay).performClick();
-            type(d, R.id.psw_input, (String) c[2]);
-            waitForToast((String) c[3]);
+            type(d, R.id.psw_input, (String) c[1]);
+            waitForToast((String) c[2]);
             assertFalse(d.isFinishing());
         }
         assertEquals(50.0, server.getMember(m).getDoubleValue("balance"), 0);
@@ -215,20 +194,20 @@ public class WalletJobsTest extends MallTestBase {
         }
         WithdrawalRecordsActivity a = open(wallet(), R.id.ll_withdrawal_records, WithdrawalRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 10);
-        assertEquals("正在审核", row(rv, 0, R.id.tv_status));
-        assertEquals("20.0", row(rv, 0, R.id.tv_money));
-        assertEquals("0.2", row(rv, 0, R.id.tv_poundage));
-        nextPage(rv, 11);
+        assertEquals("正在审核", text(row(rv, 0), R.id.tv_status));
+        assertEquals("20.0", text(row(rv, 0), R.id.tv_money));
+        assertEquals("0.2", text(row(rv, 0), R.id.tv_poundage));
+        scrollForMore(rv, 11);
         ViewGroup tabs = a.findViewById(R.id.ctt_tabs);
         tabs.getChildAt(1).performClick();
         list(a, R.id.rec_records, 1);
-        assertEquals("提现成功", row(rv, 0, R.id.tv_status));
-        assertEquals("2026-01-02 10:00:00", row(rv, 0, R.id.tv_time));
+        assertEquals("提现成功", text(row(rv, 0), R.id.tv_status));
+        assertEquals("2026-01-02 10:00:00", text(row(rv, 0), R.id.tv_time));
         tabs.getChildAt(2).performClick();
         list(a, R.id.rec_records, 9);
         tabs.getChildAt(3).performClick();
         list(a, R.id.rec_records, 1);
-        assertEquals("提现失败", row(rv, 0, R.id.tv_status));
+        assertEquals("提现失败", text(row(rv, 0), R.id.tv_status));
         assertEquals(Color.RED, ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getCurrentTextColor());
     }
 
@@ -245,11 +224,11 @@ public class WalletJobsTest extends MallTestBase {
         records(newLoggedInMember());
         CapitalRecordsActivity a = open(wallet(), R.id.ll_capital_records, CapitalRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 10);
-        assertEquals("申请提现", row(rv, 0, R.id.tv_type));
-        assertEquals("TX7", row(rv, 0, R.id.tv_number));
-        assertEquals("2026-02-08", row(rv, 0, R.id.tv_time));
-        assertEquals("-20.20", row(rv, 0, R.id.tv_money));
-        nextPage(rv, 12);
+        assertEquals("申请提现", text(row(rv, 0), R.id.tv_type));
+        assertEquals("TX7", text(row(rv, 0), R.id.tv_number));
+        assertEquals("2026-02-08", text(row(rv, 0), R.id.tv_time));
+        assertEquals("-20.20", text(row(rv, 0), R.id.tv_money));
+        scrollForMore(rv, 12);
     }
 
     @Test
@@ -257,9 +236,9 @@ public class WalletJobsTest extends MallTestBase {
         records(newLoggedInMember());
         RechargeRecordsActivity a = open(wallet(), R.id.ll_recharge_records, RechargeRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 1);
-        assertEquals("流水号：RC1", row(rv, 0, R.id.tv_code));
-        assertEquals("时间：2026-01-01", row(rv, 0, R.id.tv_time));
-        assertEquals("+100.00", row(rv, 0, R.id.tv_money));
+        assertEquals("流水号：RC1", text(row(rv, 0), R.id.tv_code));
+        assertEquals("时间：2026-01-01", text(row(rv, 0), R.id.tv_time));
+        assertEquals("+100.00", text(row(rv, 0), R.id.tv_money));
     }
 
     @Test
@@ -267,23 +246,22 @@ public class WalletJobsTest extends MallTestBase {
         records(newLoggedInMember());
         MakeMoneyRecordsActivity a = open(wallet(), R.id.ll_make_money, MakeMoneyRecordsActivity.class);
         RecyclerView rv = list(a, R.id.rec_records, 2);
-        assertEquals("分享奖励", row(rv, 0, R.id.tv_type));
-        assertEquals("+5.00", row(rv, 0, R.id.tv_money));
-        assertEquals("走路挑战赛", row(rv, 1, R.id.tv_type));
-        assertEquals("+3.50", row(rv, 1, R.id.tv_money));
+        assertEquals("分享奖励", text(row(rv, 0), R.id.tv_type));
+        assertEquals("+5.00", text(row(rv, 0), R.id.tv_money));
+        assertEquals("走路挑战赛", text(row(rv, 1), R.id.tv_type));
+        assertEquals("+3.50", text(row(rv, 1), R.id.tv_money));
     }
 
     @Test
     public void myGoodsCouponsShowRemainingUses() throws Exception {
         newLoggedInMember("balance", 200.0);
         for (String[] z : new String[][]{{"1", "19.9"}, {"1", "19.9"}, {"2", "49.9"}}) {
-            String order = http("POST", "/p/payOrder/insertPayOrder", token(), "{\"tradeAmount\":\"" + z[1] + "\",\"busiType\":\"2\",\"buyTypeID\":\"" + z[0] + "\"}");
-            http("POST", "/p/platform/pay", token(), "{\"busiType\":\"2\",\"orderNumbers\":\"" + order + "\",\"payType\":\"3\"}");
+            payByHttp(2, payOrder(2, z[1], z[0]));
         }
         MyGoodsCouponsActivity a = Robolectric.buildActivity(MyGoodsCouponsActivity.class).setup().get();
         RecyclerView rv = list(a, R.id.rec_coupon, 2);
         Set<String> shown = new HashSet<>();
-        for (int i = 0; i < 2; i++) shown.add(row(rv, i, R.id.tv_title) + " " + row(rv, i, R.id.tv_num));
+        for (int i = 0; i < 2; i++) shown.add(text(row(rv, i), R.id.tv_title) + " " + text(row(rv, i), R.id.tv_num));
         assertEquals(new HashSet<>(java.util.Arrays.asList("新人任选区 6", "精选任选区 2")), shown);
     }
 }

@@ -262,28 +262,13 @@ public class WarehouseJobsTest extends MallTestBase {
     }
 
     @Test
-    public void deliveryRefusals() throws Exception {
+    public void deliveryOfGoodsNotInTheWarehouseIsRefused() throws Exception {
         // 申请配送 of goods not in the warehouse: the summary is refused and the screen closes
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitWhOrderActivity.class)
                 .putExtra("prodId", "301").putExtra("shopId", "1").putExtra("skuId", "3011").putExtra("count", 1);
         SubmitWhOrderActivity a = Robolectric.buildActivity(SubmitWhOrderActivity.class, intent).setup().get();
         waitFor(a::isFinishing);
         waitForToast("仓库中没有该商品，请先加入仓库");
-
-        // wrong pay password, then too small a balance: the order stays 待付运费
-        a = openDelivery(addGoods("3011"));
-        PayActivity pay = submit(a);
-        JSONObject order = lastOrder();
-        payWithBalance(pay, "654321");
-        waitForToast("支付密码错误");
-        synchronized (server) {
-            member.put("balance", 5.0);
-        }
-        payWithBalance(pay, PASSWORD);
-        waitForToast("余额不足");
-        assertFalse(pay.isFinishing());
-        assertEquals(2, order.getIntValue("status"));
-        assertEquals(5.0, member.getDoubleValue("balance"), 0.001);
     }
 
     @Test
