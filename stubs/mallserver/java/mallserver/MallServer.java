@@ -191,8 +191,7 @@ public class MallServer {
         try {
             r.method = ex.getRequestMethod();
             URI uri = ex.getRequestURI();
-            // "//rankingList/..." parses as an authority: put it back into the path.
-            r.path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath()).replaceAll("/{2,}", "/");
+            r.path = uri.getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) for (String kv : query.split("&")) {
                 int e = kv.indexOf('=');

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,6 +122,22 @@ public class CartOrderJobsTest extends MallTestBase {
         cart.findViewById(R.id.btn_submit).performClick();
         waitForToast("还未选择商品");
         assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void scrollingTheCartKeepsEachRowsTick() throws Exception {
+        fillCart(101, 1011, 1, 102, 1021, 1, 103, 1031, 1, 104, 1041, 1, 105, 1051, 1, 106, 1061, 1, 107, 1071, 1, 108, 1081, 1);
+        CartActivity cart = open(CartActivity.class, new Intent());
+        RecyclerView list = cart.findViewById(R.id.rec_goods);
+        waitForRows(list, 8, R.id.checkbox);
+        row(list, 0).findViewById(R.id.checkbox).performClick();
+        double ticked = total(cart);
+        assertTrue(ticked > 0);
+        // down and back up: the rows are bound to other goods on the way
+        row(list, 7);
+        row(list, 0);
+        assertEquals(ticked, total(cart), 0.001);
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
@@ -252,6 +269,11 @@ public class CartOrderJobsTest extends MallTestBase {
         waitForToast("订单已取消");
         assertEquals(7, status(first));
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(10, unpaid - 1));
+
+        // the answer of a tab left before it came is not added to the newer tab's orders
+        olderAnswerWaits(() -> ((ViewGroup) screen.findViewById(R.id.ctt_tabs)).getChildAt(5).performClick(), () -> tab(screen, 1, list));
+        settle(500);
+        assertEquals(Math.min(10, unpaid - 1), list.getAdapter().getItemCount());
     }
 
     @Test
@@ -262,6 +284,7 @@ public class CartOrderJobsTest extends MallTestBase {
         waitFor(() -> "待付款".equals(text(page, R.id.tv_order_status)));
         assertEquals("张三", text(page, R.id.tv_addr_receiver));
         assertEquals(unpaid, text(page, R.id.tv_order_number));
+        assertEquals(stored(unpaid).getString("createTime"), text(page, R.id.tv_order_time));
         assertEquals("￥39.9", text(page, R.id.tv_total_price));
         assertEquals("￥8.0", text(page, R.id.tv_freight));
         assertEquals("￥47.9", text(page, R.id.tv_actual_price));
@@ -294,6 +317,30 @@ public class CartOrderJobsTest extends MallTestBase {
         ShadowActivity.IntentForResult evaluate = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(shipped, evaluate.intent.getStringExtra("orderNumber"));
         assertTrue(evaluate.intent.getStringExtra("goodsJson").contains("赣南脐橙"));
+    }
+
+    /** The newest review of the goods, as the review page gets it. */
+    private static JSONObject newestReview(int prodId) throws Exception {
+        return JSON.parseObject(http("GET", "/p/prodComm/prodCommPageByProd?prodId=" + prodId + "&current=1&size=10&evaluate=-1", token(), null))
+                .getJSONObject("commDtoIPage").getJSONArray("records").getJSONObject(0);
+    }
+
+    @Test
+    public void evaluationKeepsEachGoodsScoreAndCommentWhileScrolling() throws Exception {
+        String o = order(101, 1011, 1, 102, 1021, 1, 103, 1031, 1, 104, 1041, 1, 105, 1051, 1, 106, 1061, 1, 107, 1071, 1, 108, 1081, 1);
+        payAndShip(o, true);
+        AddGoodsEvaluationActivity screen = open(AddGoodsEvaluationActivity.class, new Intent().putExtra("goodsJson", goodsJson(o)).putExtra("orderNumber", o));
+        RecyclerView list = screen.findViewById(R.id.rec_evaluation);
+        waitForRows(list, 8, R.id.rb_score);
+        ((MaterialRatingBar) row(list, 0).findViewById(R.id.rb_score)).setRating(3);
+        ((EditText) row(list, 0).findViewById(R.id.et_eva_content)).setText("很甜");
+        // the rows are bound to other goods on the way down and back
+        for (int p = 1; p < 8; p++) ((EditText) row(list, p).findViewById(R.id.et_eva_content)).setText("一般" + p);
+        assertEquals(3, ((MaterialRatingBar) row(list, 0).findViewById(R.id.rb_score)).getRating(), 0.001);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitForToast("评价成功");
+        assertEquals(3, newestReview(101).getFloatValue("score"), 0.001);
+        for (int p = 0; p < 8; p++) assertEquals(p == 0 ? "很甜" : "一般" + p, newestReview(101 + p).getString("content"));
     }
 
     @Test

@@ -293,5 +293,9 @@ public class GoodsJobsTest extends MallTestBase {
         tabs.getChildAt(2).performClick();
         waitFor(() -> rows(grid) == 1 && text(row(grid, 0), R.id.btn_apply).equals("已取消"));
         assertEquals("加湿器", text(row(grid, 0), R.id.tv_goods_name));
+        // the events of a tab left before they came are not added to the newer tab's
+        olderAnswerWaits(() -> tabs.getChildAt(1).performClick(), () -> tabs.getChildAt(2).performClick());
+        settle(500);
+        assertEquals(1, rows(grid));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 /** Home tab jobs: the feed, messages, search with history, a zone's goods, buying a zone's goods coupon. */
 public class HomeJobsTest extends MallTestBase {
@@ -43,13 +41,6 @@ public class HomeJobsTest extends MallTestBase {
     @Before
     public void login() throws Exception {
         loginAs(MOBILE, PASSWORD);
-    }
-
-    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
     // job 10: home feed
@@ -89,6 +80,13 @@ public class HomeJobsTest extends MallTestBase {
                     "{\"id\":99,\"noticeType\":2,\"title\":\"新公告\",\"content\":\"\",\"publishTime\":\"2999-01-01 00:00:00\"}"));
         }
         pullToRefresh(main.findViewById(R.id.swipeLayout));
+        // the zone rows still shown while the zones reload keep one spacing and open their zone
+        zones.measure(View.MeasureSpec.makeMeasureSpec(zones.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(zones.getHeight(), View.MeasureSpec.EXACTLY));
+        zones.layout(zones.getLeft(), zones.getTop(), zones.getRight(), zones.getBottom());
+        assertEquals(1, cells.getItemDecorationCount());
+        zone.findViewById(R.id.tv_more).performClick();
+        assertEquals("1", next(main, ZoneGoodsActivity.class).getStringExtra("zoneId"));
         waitFor(() -> marquee.getText().toString().startsWith("新公告"));
         synchronized (server) {
             server.getData().getJSONArray("notices").removeIf(o -> ((JSONObject) o).getIntValue("id") == 99);
@@ -138,6 +136,12 @@ public class HomeJobsTest extends MallTestBase {
         RecyclerView list = msgs.findViewById(R.id.rec_msg);
         waitFor(() -> rows(list) == 10);
         assertEquals("系统消息12：客服服务时间调整", text(row(list, 0), R.id.tv_title));
+        String published;
+        synchronized (server) {
+            published = server.getData().getJSONArray("notices").stream().map(o -> (JSONObject) o)
+                    .filter(o -> o.getIntValue("id") == 12).findFirst().get().getString("publishTime");
+        }
+        assertEquals(published, text(row(list, 0), R.id.tv_time));
         scrollForMore(list, 12);
         assertEquals("系统消息1：欢迎加入云仓商城", text(row(list, 11), R.id.tv_title));
 
@@ -147,6 +151,7 @@ public class HomeJobsTest extends MallTestBase {
         MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, i).setup().get();
         TextView title = detail.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().toString().equals("系统消息12：客服服务时间调整"));
+        assertEquals(published, text(detail, R.id.tv_time));
         WebView web = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>客服服务时间调整</p>"));
     }
@@ -226,6 +231,11 @@ public class HomeJobsTest extends MallTestBase {
         waitFor(() -> sorted(grid, R.id.tv_num, -1));
         tabs.getChildAt(2).performClick();
         waitFor(() -> sorted(grid, R.id.tv_goods_price, 1));
+        // the answer of a tab left before it came is not added to the newer tab's goods
+        olderAnswerWaits(() -> tabs.getChildAt(1).performClick(), () -> tabs.getChildAt(2).performClick());
+        settle(500);
+        assertEquals(4, rows(grid));
+        assertTrue(sorted(grid, R.id.tv_goods_price, 1));
     }
 
     /** Whether the rows' numbers (sold count or price) run in the given direction. */

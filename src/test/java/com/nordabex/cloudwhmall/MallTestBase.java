@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -234,6 +235,29 @@ public abstract class MallTestBase {
     public static void scrollForMore(RecyclerView rv, int expected) {
         row(rv, rv.getAdapter().getItemCount() - 1);
         waitFor(() -> rows(rv) == expected);
+    }
+
+    /** A pull on the list's refresh layout, as the finger gives it. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sends a request, lets its answer wait unhandled on the main looper, then sends a newer one (a tab, a pull, a category). */
+    public static void olderAnswerWaits(Runnable older, Runnable newer) {
+        older.run();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        newer.run();
     }
 
     /** A finger tap on a child of a list row, as the list's item-touch listener sees it. */

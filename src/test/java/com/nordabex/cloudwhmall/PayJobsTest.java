@@ -139,5 +139,9 @@ public class PayJobsTest extends MallTestBase {
         assertTrue(((CheckBox) screen.findViewById(R.id.cb_alipay)).isChecked());
         assertFalse(((CheckBox) screen.findViewById(R.id.cb_wechat)).isChecked());
         assertEquals(500.0, balance(PAYER), 0.001);
+        // the order was paid elsewhere meanwhile: the server's refusal is shown
+        assertEquals("支付成功", payByHttp(3, o));
+        screen.findViewById(R.id.m_btn_pay).performClick();
+        waitForToast("订单已支付或已取消");
     }
 }

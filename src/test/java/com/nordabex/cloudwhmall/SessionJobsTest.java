@@ -5,31 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.nordabex.cloudwhmall.activity.AddressSelectActivity;
 import com.nordabex.cloudwhmall.activity.LoginActivity;
 import com.nordabex.cloudwhmall.activity.SplashActivity;
+import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.base.BaseFragment;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
@@ -100,6 +108,45 @@ public class SessionJobsTest extends MallTestBase {
         assertEquals(1, shown);
         // DialogHelper keeps the dialog in a static field: close it for the tests that follow
         dialogWith("未登录或登录已失效，请重新登录").dismiss();
+    }
+
+    @Test
+    public void eachLoadingDialogTimesOutAloneAndStaysWithItsScreen() {
+        ActivityController<BaseActivity> below = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity a = below.get();
+        // a second request's dialog replaces one still showing
+        a.showLoading("正在加载...");
+        ProgressDialog replaced = App.getInstance().progressDialog;
+        a.showLoading("正在加载...");
+        assertFalse(replaced.isShowing());
+        // the earlier requests answered at once: their 30 s timers leave a later request's dialog alone
+        a.dismissLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        a.showLoading("正在提交...");
+        ProgressDialog later = App.getInstance().progressDialog;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(later.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(later.isShowing());
+        waitForToast("请求超时");
+
+        // a screen opened on top shows its dialog; the screen below stopping leaves it up
+        BaseActivity top = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        top.showLoading("正在加载...");
+        below.pause().stop();
+        assertTrue(App.getInstance().progressDialog.isShowing());
+        top.dismissLoading();
+
+        // a fragment's next dialog belongs to the screen that shows it, and no earlier timer closes it
+        BaseFragment fragment = new BaseFragment();
+        fragment.showLoading(a, "正在加载...");
+        fragment.dismissLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fragment.showLoading(top, "正在加载...");
+        assertSame(top, ((ContextWrapper) App.getInstance().progressDialog.getContext()).getBaseContext());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(App.getInstance().progressDialog.isShowing());
+        fragment.dismissLoading();
     }
 
     @Test

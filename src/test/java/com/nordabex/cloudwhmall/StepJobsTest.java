@@ -31,6 +31,7 @@ import com.nordabex.cloudwhmall.activity.OpenStep2FreightServiceActivity;
 import com.nordabex.cloudwhmall.activity.PayActivity;
 import com.nordabex.cloudwhmall.activity.WalkChallengeActivity;
 import com.nordabex.cloudwhmall.model.UserInfo;
+import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 import com.today.step.lib.TodayStepService;
 
 import org.junit.Before;
@@ -312,6 +313,21 @@ public class StepJobsTest extends MallTestBase {
         assertEquals("12000", text(won, R.id.tv_step_num));
         assertEquals("3.50", text(won, R.id.tv_bonus));
 
+        // asked for when the session has expired, page 2 fails; the session is renewed, and back at the
+        // last row it is asked for again
+        System.setProperty("mallserver.accessTokenSeconds", "1");
+        loginAs(mobile, PASSWORD);
+        System.clearProperty("mallserver.accessTokenSeconds");
+        String expiring = SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN);
+        Thread.sleep(1100);
+        list.scrollToPosition(9);
+        waitForToast("access token 已过期");
+        waitFor(() -> !expiring.equals(SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN)));
+        assertEquals(10, list.getAdapter().getItemCount());
+        // no rows kept aside, so the last row is bound again when it comes back into view
+        list.setItemViewCacheSize(0);
+        list.scrollToPosition(0);
+        settle(300);
         // the last row asks for page 2, which is short and ends the paging
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 12);

@@ -163,6 +163,11 @@ public class WalletJobsTest extends MallTestBase {
         d.findViewById(R.id.ll_alipay).performClick();
         d.findViewById(R.id.m_btn_pay).performClick();
         waitForToast("请输入提现金额");
+        // a lone decimal point, as typing "0.5" begins, is no amount yet
+        type(d, R.id.et_amount, ".");
+        assertEquals("提现手续费(元)：0.0", text(d, R.id.tv_poundage));
+        d.findViewById(R.id.m_btn_pay).performClick();
+        waitForToast("请输入提现金额");
         // amount, password, answer; each on a new screen (the refused dialog stays open)
         Object[][] cases = {{"5", "123456", "最小提现金额为10.0元"}, {"20", "111111", "支付密码错误"}};
         for (Object[] c : cases) {
@@ -177,6 +182,21 @@ public class WalletJobsTest extends MallTestBase {
         }
         assertEquals(50.0, server.getMember(m).getDoubleValue("balance"), 0);
         assertTrue(server.getMember(m).getJSONArray("withdrawals") == null);
+
+        // the fee rate did not come (the session had expired): an amount shows no fee yet, 提现 asks for the rate again
+        System.setProperty("mallserver.accessTokenSeconds", "1");
+        loginAs(m, PASSWORD);
+        System.clearProperty("mallserver.accessTokenSeconds");
+        String expiring = token();
+        Thread.sleep(1100);
+        WithDrawalActivity late = open(w, R.id.btn_withdrawal, WithDrawalActivity.class);
+        waitForToast("access token 已过期");
+        type(late, R.id.et_amount, "20");
+        assertEquals("提现手续费(元)：0.0", text(late, R.id.tv_poundage));
+        waitFor(() -> !expiring.equals(token()));
+        late.findViewById(R.id.ll_alipay).performClick();
+        late.findViewById(R.id.m_btn_pay).performClick();
+        waitFor(() -> text(late, R.id.tv_min_money).equals("(最小提现金额：10.0)"));
     }
 
     @Test
@@ -209,6 +229,10 @@ public class WalletJobsTest extends MallTestBase {
         list(a, R.id.rec_records, 1);
         assertEquals("提现失败", text(row(rv, 0), R.id.tv_status));
         assertEquals(Color.RED, ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getCurrentTextColor());
+        // the records of a tab left before they came are not added to the newer tab's
+        olderAnswerWaits(() -> tabs.getChildAt(2).performClick(), () -> tabs.getChildAt(3).performClick());
+        settle(500);
+        assertEquals(1, rows(rv));
     }
 
     private static String records(String m) {

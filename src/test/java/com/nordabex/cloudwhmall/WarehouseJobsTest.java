@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Jobs 21, 22: the warehouse tab, and asking for delivery of warehouse goods with the freight paid. */
 public class WarehouseJobsTest extends MallTestBase {
@@ -179,8 +185,14 @@ public class WarehouseJobsTest extends MallTestBase {
         waitFor(() -> ((CheckBox) laidOutRow(rv, 1).findViewById(R.id.checkbox)).isChecked());
         assertEquals(1, rows().getJSONObject(2).getIntValue("isSelect"));
 
-        // long press, confirm: the row leaves the server and the list
-        laidOutRow(rv, 2).performLongClick();
+        // a finger's long press (no tap follows it), confirm: the row leaves the server and the list
+        View third = laidOutRow(rv, 2);
+        long t = SystemClock.uptimeMillis();
+        third.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        third.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         clickDialogAction(dialog, "确定");

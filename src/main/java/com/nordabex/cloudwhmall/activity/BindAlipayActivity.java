@@ -119,11 +119,13 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
                 // The cache is only updated after the server accepts the binding. A failed request
                 // leaves the stored user unchanged.
                 setResult(RESULT_OK);
-                userInfo.setAlipayCard(alipay);
-                userInfo.setRealName(realName);
                 // The whole user object is rewritten to preferences with only these two fields
-                // changed.
-                SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, FastjsonHelper.serialize(userInfo));
+                // changed. With no stored user there is nothing to update.
+                if (userInfo != null) {
+                    userInfo.setAlipayCard(alipay);
+                    userInfo.setRealName(realName);
+                    SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, FastjsonHelper.serialize(userInfo));
+                }
 
                 dismissLoading();
                 showToast(ResponseInfo);

@@ -118,9 +118,11 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 // stored user as it was. Only card and name are kept; bank name and ID number are
                 // sent but not stored.
                 setResult(Activity.RESULT_OK);
-                userInfo.setBankCard(card);
-                userInfo.setRealName(real_name);
-                SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, FastjsonHelper.serialize(userInfo));
+                if (userInfo != null) {
+                    userInfo.setBankCard(card);
+                    userInfo.setRealName(real_name);
+                    SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, FastjsonHelper.serialize(userInfo));
+                }
                 dismissLoading();
                 // The success payload itself is shown as the message.
                 showToast(data);

@@ -104,9 +104,11 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
                 // The stored user is rewritten only after the server accepts, so a failure keeps
                 // the old values.
                 setResult(Activity.RESULT_OK);
-                userInfo.setWechatCard(wechat);
-                userInfo.setRealName(real_name);
-                SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, FastjsonHelper.serialize(userInfo));
+                if (userInfo != null) {
+                    userInfo.setWechatCard(wechat);
+                    userInfo.setRealName(real_name);
+                    SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.USER, FastjsonHelper.serialize(userInfo));
+                }
                 dismissLoading();
                 // The success payload is shown as the toast text.
                 showToast(data);

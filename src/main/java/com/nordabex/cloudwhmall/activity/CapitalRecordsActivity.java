@@ -50,6 +50,7 @@ public class CapitalRecordsActivity extends BaseActivity {
      * Holds the next page to request; setData advances it after each successful load.
      */
     private int                   currentPage = 1;          //页码从1开始
+    private int loadSeq;
     private int                   PAGE_SIZE = 10;           //默认每页显示10条数据
 
     public static void start(Context context) {
@@ -104,9 +105,11 @@ public class CapitalRecordsActivity extends BaseActivity {
         hashMar.put("capitalType",0);
         hashMar.put("current",currentPage);
         hashMar.put("size",PAGE_SIZE);
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_CAPITAL_RECORDS, hashMar, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String data) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 JSONObject jsonArray = JSONObject.parseObject(data);
                 List<CapitalRecord> records = FastjsonHelper.deserializeList(jsonArray.getString("records"), CapitalRecord.class);
                 // Read before setData increments currentPage, so only page 1 replaces the list
@@ -116,10 +119,12 @@ public class CapitalRecordsActivity extends BaseActivity {
             }
             @Override
             public void OnFailure(int code, String msg) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 showToast(msg);
                 // currentPage is not advanced on failure, so the next attempt asks for the same
                 // page again.
                 mAdapter.setEnableLoadMore(true);
+                mAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -134,7 +139,7 @@ public class CapitalRecordsActivity extends BaseActivity {
         if (isRefresh) {
             mAdapter.setNewData(data);
             mData = new ArrayList<>();
-            mData.addAll(data);
+            if (data != null) mData.addAll(data);
         } else {
             if (size > 0) {
                 mAdapter.addData(data);

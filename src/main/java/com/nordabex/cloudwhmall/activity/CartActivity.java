@@ -332,10 +332,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 }
                 for (CartGoods goods : mData) {
                     // Every item takes the box's state after the click, then the whole list is
-                    // redrawn.
+                    // redrawn and the total recomputed.
                     goods.setSelect(cb_select_all.isChecked());
                 }
                 cartAdapter.notifyDataSetChanged();
+                selectGoodsTotalPrice();
             }
         });
     }

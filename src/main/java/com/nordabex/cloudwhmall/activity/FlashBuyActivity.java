@@ -55,6 +55,7 @@ public class FlashBuyActivity extends BaseActivity {
      * One-based page counter. It is reset to 1 on refresh and advanced after each successful load.
      */
     private int currentPage = 1;
+    private int loadSeq;
     private int PAGE_SIZE = 10;
     private List<FlushBuyInfo> mData;
     /**
@@ -177,10 +178,12 @@ public class FlashBuyActivity extends BaseActivity {
         params.put("current", currentPage + "");
         params.put("size", PAGE_SIZE + "");
         params.put("clientType", "mobile");
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_FLASH_BUY_LIST, params, new HttpCallback() {
 
             @Override
             public void OnSuccess(int statusCode, String content) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 JSONObject jsObj = JSONObject.parseObject(content);
                 // Only the records array of the response is used.
                 String records = jsObj.getString("records");
@@ -193,10 +196,12 @@ public class FlashBuyActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int statusCode, String error_msg) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 // currentPage is left unchanged, so the next load-more asks for the same page
                 // again.
                 showToast(error_msg);
                 mAdapter.setEnableLoadMore(true);
+                mAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -400,7 +400,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (mGoods.getOriPrice() > 0) {
             tv_price_market.setText("￥" + mGoods.getOriPrice());
         }
-        tv_price_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price_market.getPaint().setFlags(tv_price_market.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_sold_num.setText("已购买" + mGoods.getSoldNum());
         tv_stock_num.setText("/剩余" + mGoods.getTotalStocks() + "件");
         tv_goods_name.setText(mGoods.getProdName());

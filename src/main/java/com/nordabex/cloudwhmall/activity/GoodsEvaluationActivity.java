@@ -51,6 +51,7 @@ public class GoodsEvaluationActivity extends BaseActivity{
     private GoodsEvaluationAdapter mAdapter;
 
     private int currentPage = 1;
+    private int loadSeq;
     private int PAGE_SIZE = 10;
 
     private List<GoodsCommDto> mEvaData;
@@ -122,10 +123,12 @@ public class GoodsEvaluationActivity extends BaseActivity{
         params.put("size",PAGE_SIZE+"");
         params.put("evaluate","-1");
 
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_GOODS_EVALUATION_BY_PRODID,params,new HttpCallback() {
 
             @Override
             public void OnSuccess(int code, String result) {
+                if (seq != loadSeq) return; // a newer list request has been sent
 
                 JSONObject data = JSONObject.parseObject(result);
                 JSONObject commDtoIPage = data.getJSONObject("commDtoIPage");
@@ -145,11 +148,13 @@ public class GoodsEvaluationActivity extends BaseActivity{
 
             @Override
             public void OnFailure(int code, String msg) {
+                if (seq != loadSeq) return; // a newer list request has been sent
 
                 showToast(msg);
                 // On failure currentPage is not advanced, so the next load-more asks for the same
                 // page again.
                 mAdapter.setEnableLoadMore(true);
+                mAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -163,7 +168,7 @@ public class GoodsEvaluationActivity extends BaseActivity{
             mAdapter.setNewData(data);
             // mEvaData mirrors the adapter's contents and is rebuilt on each refresh.
             mEvaData = new ArrayList<>();
-            mEvaData.addAll(data);
+            if (data != null) mEvaData.addAll(data);
         } else {
             if (size > 0) {
                 mAdapter.addData(data);

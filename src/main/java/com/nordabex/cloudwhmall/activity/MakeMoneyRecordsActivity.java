@@ -51,6 +51,7 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
      * Next page to request, starting at 1. It is advanced only after a successful response.
      */
     private int currentPage=1;//当前分页
+    private int loadSeq;
     private  int PAGE_SIZE=10;//每页数量
     private List<CapitalRecord> mData;//数据集合
 
@@ -119,9 +120,11 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
         params.put("size", PAGE_SIZE);
 
         String url = comm.API_GET_CAPITAL_RECORDS;
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String result) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 JSONObject json = JSONObject.parseObject(result);
                 List<CapitalRecord> dataList = FastjsonHelper.deserializeList(json.getString("records"), CapitalRecord.class);
                 // Read before setData increments currentPage.
@@ -131,9 +134,11 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int code, String error_msg) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 showToast(error_msg);
                 // currentPage is unchanged, so the next load-more retries the same page.
                 mAdapter.setEnableLoadMore(true);
+                mAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -155,7 +160,7 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
             // mData mirrors the adapter's list in the same order.
             mAdapter.setNewData(data);
             mData=new ArrayList<>();
-            mData.addAll(data);
+            if (data != null) mData.addAll(data);
         } else {
             if (datas > 0) {
                 mAdapter.addData(data);

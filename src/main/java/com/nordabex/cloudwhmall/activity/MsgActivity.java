@@ -49,6 +49,7 @@ public class MsgActivity extends BaseActivity {
     private MsgAdapter msgAdapter;
 
     private int currentPage=1;//当前分页
+    private int loadSeq;
     private  int PAGE_SIZE=10;//每页数量
     /**
      * Kept in adapter order, so a clicked position indexes the same notice.
@@ -128,10 +129,12 @@ public class MsgActivity extends BaseActivity {
         params.put("size", PAGE_SIZE);
         String url = comm.API_GET_NOTICE_LIST;
 
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
 
             @Override
             public void OnSuccess(int code, String result) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 // Stopped here and again in setData.
                 mSwipeRefreshLayout.setRefreshing(false);
                 ResNotices resNotices = FastjsonHelper.deserialize(result, ResNotices.class);
@@ -143,8 +146,11 @@ public class MsgActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int code, String error_msg) {
-                // currentPage and the load-more state are left as they were.
+                if (seq != loadSeq) return; // a newer list request has been sent
+                // currentPage is left as it was, so the next load-more retries the same page.
                 showToast(error_msg);
+                msgAdapter.setEnableLoadMore(true);
+                msgAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -165,7 +171,7 @@ public class MsgActivity extends BaseActivity {
         if (isRefresh) {
             msgAdapter.setNewData(data);
             mData=new ArrayList<>();
-            mData.addAll(data);
+            if (data != null) mData.addAll(data);
         } else {
             if (datas > 0) {
                 msgAdapter.addData(data);

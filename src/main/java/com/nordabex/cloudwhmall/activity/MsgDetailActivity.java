@@ -96,9 +96,8 @@ public class MsgDetailActivity extends BaseActivity {
 
     private void setData() {
         tv_title.setText(mData.getTitle());
-        // A span of 1 in units of 86400 * 1000 = 86,400,000 ms (one day) makes the text show the
-        // moment one day after publishTime.
-        String publishTime = TimeUtils.getString(mData.getPublishTime(), 1, 86400 * 1000);
+        // A span of 0 in units of 86400 * 1000 = 86,400,000 ms (one day) shows publishTime itself.
+        String publishTime = TimeUtils.getString(mData.getPublishTime(), 0, 86400 * 1000);
         tv_time.setText(publishTime);
         WebviewUtils.loadWebview(webView, mData.getContent());
     }

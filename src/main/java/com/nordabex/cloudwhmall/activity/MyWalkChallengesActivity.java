@@ -49,6 +49,7 @@ public class MyWalkChallengesActivity extends BaseActivity {
      * response.
      */
     private int currentPage = 1;
+    private int loadSeq;
     private int PAGE_SIZE = 10;
 
     public static void start(Context context) {
@@ -119,10 +120,12 @@ public class MyWalkChallengesActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_MY_WALK_CHALLENGES, params,
                 new HttpCallback() {
                     @Override
                     public void OnSuccess(int type, String object) {
+                        if (seq != loadSeq) return; // a newer list request has been sent
                         JSONObject jsonObject = JSONObject.parseObject(object);
                         List<WalkChallenge> data = FastjsonHelper
                                 .deserializeList(jsonObject.getString("records"), WalkChallenge.class);
@@ -134,10 +137,12 @@ public class MyWalkChallengesActivity extends BaseActivity {
 
                     @Override
                     public void OnFailure(int type, String error) {
+                        if (seq != loadSeq) return; // a newer list request has been sent
                         showToast(error);
                         // The page number is not advanced on failure, so the next load-more
                         // retries the same page.
                         mAdapter.setEnableLoadMore(true);
+                        mAdapter.loadMoreFail();
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });

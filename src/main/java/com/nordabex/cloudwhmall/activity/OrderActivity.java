@@ -54,6 +54,7 @@ public class OrderActivity extends BaseActivity {
     private OrderAdapter orderAdapter;
     private List<COrder> mData;//订单数据
     private int currentPage = 1;//当前页码
+    private int loadSeq;
     private int PAGE_SIZE = 10;//每页条数
     private LinearLayoutManager linearLayoutManager;
 
@@ -301,9 +302,11 @@ public class OrderActivity extends BaseActivity {
         params.put("status", orderStatus);
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);//每页条数
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, url, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String message) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 JSONObject json = JSONObject.parseObject(message);
 
                 // The reply body is a JSON object whose "records" field holds the page of orders.
@@ -319,9 +322,11 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int code, String message) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 showToast(message);
                 // currentPage is not advanced here, so the next scroll retries the same page.
                 orderAdapter.setEnableLoadMore(true);
+                orderAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

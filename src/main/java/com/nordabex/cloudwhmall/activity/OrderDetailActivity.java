@@ -213,8 +213,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         tv_order_number.setText(mOrderNumber);
-        // time span of 1 in units of one day (86400000 ms)
-        tv_order_time.setText(TimeUtils.getString(mOrder.getCreateTime(), 1L, 86400000));
+        // time span of 0 in units of one day (86400000 ms): the creation time itself
+        tv_order_time.setText(TimeUtils.getString(mOrder.getCreateTime(), 0L, 86400000));
         tv_total_price.setText("￥" + mOrder.getTotal());
         tv_freight.setText("￥" + mOrder.getTransfee());
         tv_actual_price.setText("￥" + mOrder.getActualTotal());

@@ -55,6 +55,7 @@ public class RechargeRecordsActivity extends BaseActivity {
      * and the last-page threshold.
      */
     private int currentPage = 1, PAGE_SIZE = 10;
+    private int loadSeq;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, RechargeRecordsActivity.class);
@@ -119,9 +120,11 @@ public class RechargeRecordsActivity extends BaseActivity {
         params.put("capitalType", 1);
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_CAPITAL_RECORDS, params, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String msg) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 JSONObject result = JSONObject.parseObject(msg);
                 List<CapitalRecord> recordList = FastjsonHelper.deserializeList(result.getString("records"), CapitalRecord.class);
                 // Whether this is a refresh is decided from currentPage when the response arrives,
@@ -132,9 +135,11 @@ public class RechargeRecordsActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int code, String msg) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 // currentPage is not advanced on failure, so the next try asks for the same page.
                 showToast(msg);
                 mAdapter.setEnableLoadMore(true);
+                mAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -150,7 +155,7 @@ public class RechargeRecordsActivity extends BaseActivity {
         if (isRefresh) {
             mAdapter.setNewData(data);
             mData = new ArrayList<>();
-            mData.addAll(data);
+            if (data != null) mData.addAll(data);
         } else {
             if (size > 0) {
                 mAdapter.addData(data);

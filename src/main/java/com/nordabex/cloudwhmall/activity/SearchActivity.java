@@ -66,6 +66,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 1 means the next response replaces the list.
      */
     private int currentPage = 1;
+    private int loadSeq;
+    private String searchText;
     private int PAGE_SIZE = 10;
     private List<GoodsInfo> mGoodsData;
 
@@ -96,9 +98,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more repeats the current box text with currentPage, which setData has
+                // Load-more repeats the searched term with currentPage, which setData has
                 // already moved to the next page.
-                search(searchView.getSearchTxt());
+                search(searchText);
             }
         },rec_search_info);
 
@@ -149,15 +151,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void search(final String text){
+        if (currentPage == 1) searchText = text;
         Map<String,String> params = new HashMap<>();
         showLoading("正在搜索...");
         params.put("current",""+currentPage);
         params.put("size",""+PAGE_SIZE);
         params.put("prodName",text);
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_SEARCH_GOODS,
                 params, new HttpCallback() {
                     @Override
                     public void OnSuccess(int httpcode, String strResult) {
+                        if (seq != loadSeq) return; // a newer list request has been sent
                         dismissLoading();
                         // Goods are read from the "records" field of the response object.
                         List<GoodsInfo> data = FastjsonHelper.deserializeList(
@@ -189,8 +194,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void OnFailure(int statusCode, String strErrMsg) {
+                        if (seq != loadSeq) return; // a newer list request has been sent
                         dismissLoading();
                         showToast(strErrMsg);
+                        goodsAdapter.loadMoreFail();
                     }
                 });
 

@@ -156,7 +156,6 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
                 AddressSelectActivity.start((Activity) context, "select", 0);
                 break;
             case R.id.btn_submit:
-                setResult(RESULT_OK);
                 submitOrder();
                 break;
         }
@@ -236,6 +235,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
         if (mAddress == null || StringUtils.isEmpty(mAddress.getAddrId())) {
             tv_no_addr_info.setVisibility(View.VISIBLE);
         } else {
+            tv_no_addr_info.setVisibility(View.GONE);
             tv_addr_receiver.setText(mAddress.getReceiver());
             tv_addr_detail.setText(mAddress.getProvince() + mAddress.getCity() + mAddress.getArea() + " " + mAddress.getAddr());
         }
@@ -274,6 +274,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
                     // Pays the actualTotal from the last confirm response, not an amount from the
                     // submit response.
                     PayActivity.start(context, orderNumbers, actualTotal, 3);
+                    setResult(RESULT_OK);
                     finish();
                 }
 

@@ -260,6 +260,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
         if (mAddress == null || StringUtils.isEmpty(mAddress.getAddrId())) {
             tv_no_addr_info.setVisibility(View.VISIBLE);
         } else {
+            tv_no_addr_info.setVisibility(View.GONE);
             tv_addr_receiver.setText(mAddress.getReceiver());
             tv_addr_detail.setText(mAddress.getProvince() + mAddress.getCity() + mAddress.getArea() + " " + mAddress.getAddr());
         }

@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The directory is per user id and is created if absent.
         final String imgDir = comm.BASE_DIR + user + "/img";
         FileUtils.createOrExistsDir(imgDir);
-        final String compressImagePath = imgDir + System.currentTimeMillis() + ".jpg";
+        final String compressImagePath = imgDir + "/" + System.currentTimeMillis() + ".jpg";
 
         showLoading("处理中...");
 

@@ -112,8 +112,9 @@ public class WithDrawalActivity extends BasePayActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
-                // Empty or blank input resets both summary lines to zero and skips parsing.
-                if (StringUtils.isEmpty(trim)) {
+                // Empty or blank input, a lone decimal point, or a fee rate not loaded yet resets
+                // both summary lines to zero and skips parsing.
+                if (StringUtils.isEmpty(trim) || trim.equals(".") || proportion == null) {
                     tv_poundage.setText("提现手续费(元)：0.0");
                     tv_actual_money.setText("实际扣款(元)：0.0");
                 } else {
@@ -137,8 +138,13 @@ public class WithDrawalActivity extends BasePayActivity {
                     return;
 
                 String money = et_amount.getText().toString().trim();
-                if (StringUtils.isEmpty(money)) {
+                if (StringUtils.isEmpty(money) || money.equals(".")) {
                     showToast("请输入提现金额");
+                    return;
+                }
+                // Without the fee rate no fee can be sent; the config is asked for again.
+                if (proportion == null) {
+                    getWithDrawalConfig();
                     return;
                 }
 

@@ -55,6 +55,7 @@ public class WithdrawalRecordsActivity extends BaseActivity {
      * when a response arrives.
      */
     private int currentPage = 1;
+    private int loadSeq;
     private int PAGE_SIZE = 10;
 
     public static void start(Context context) {
@@ -172,9 +173,11 @@ public class WithdrawalRecordsActivity extends BaseActivity {
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);
 
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_WITHDRAWAL_RECORDS, params, new HttpCallback() {
             @Override
             public void OnSuccess(int status, String result) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 List<Withdrawal> records = FastjsonHelper.deserializeList(jsonObject.getString("records"), Withdrawal.class);
 
@@ -186,10 +189,12 @@ public class WithdrawalRecordsActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int status, String result) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 showToast(result);
                 // On failure currentPage is unchanged, so the next attempt requests the same page
                 // again.
                 mAdapter.setEnableLoadMore(true);
+                mAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -72,6 +72,7 @@ public class ZoneGoodsActivity extends BaseActivity {
      * appending to it.
      */
     private int currentPage = 1;
+    private int loadSeq;
     private int PAGE_SIZE = 10;
 
     public static void start(Context context, String zoneName,String zoneId) {
@@ -199,9 +200,11 @@ public class ZoneGoodsActivity extends BaseActivity {
         params.put("orderBy", "1");
         params.put("current", ""+currentPage);
         params.put("size", ""+PAGE_SIZE);
+        final int seq = ++loadSeq;
         ZWAsyncHttpClient.get(context, comm.API_GET_ZONE_GOODS_LIST, params, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String response) {
+                if (seq != loadSeq) return; // a newer list request has been sent
 
                 JSONObject object = JSONObject.parseObject(response);
                 String listJsonStr = object.getString("records");
@@ -214,11 +217,13 @@ public class ZoneGoodsActivity extends BaseActivity {
 
             @Override
             public void OnFailure(int statusCode, String response) {
+                if (seq != loadSeq) return; // a newer list request has been sent
                 showToast(response);
 
                 // On failure currentPage is unchanged, so the next load-more asks for the same
                 // page again.
                 mGoodsAdapter.setEnableLoadMore(true);
+                mGoodsAdapter.loadMoreFail();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -237,7 +242,7 @@ public class ZoneGoodsActivity extends BaseActivity {
         if (isRefresh) {
             mGoodsAdapter.setNewData(list);
             mData = new ArrayList<>();
-            mData.addAll(list);
+            if (list != null) mData.addAll(list);
         } else {
             if (size > 0) {
                 mGoodsAdapter.addData(list);

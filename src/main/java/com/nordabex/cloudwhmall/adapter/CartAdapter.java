@@ -44,6 +44,8 @@ public class CartAdapter extends BaseQuickAdapter<CartGoods, BaseViewHolder> {
         // The count is written before setCountEvent, which reads the starting value back from this
         // view.
         et_quantity_input.setText(item.getProdCount() + "");
+        // The listener of the item bound before is cleared, so setting the box changes no other item.
+        checkbox.setOnCheckedChangeListener(null);
         checkbox.setChecked(item.getSelect());
 
         setCountEvent(btn_quantity_minus, et_quantity_input, btn_quantity_plus, item, position);
@@ -75,7 +77,9 @@ public class CartAdapter extends BaseQuickAdapter<CartGoods, BaseViewHolder> {
             btn_minus.setEnabled(true);
         }
 
-        tvCount.addTextChangedListener(new TextWatcher() {
+        // The watcher of the item bound before is removed, so only one stays on the view.
+        if (tvCount.getTag() instanceof TextWatcher) tvCount.removeTextChangedListener((TextWatcher) tvCount.getTag());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,7 +105,9 @@ public class CartAdapter extends BaseQuickAdapter<CartGoods, BaseViewHolder> {
                     btn_minus.setEnabled(true);
                 }
             }
-        });
+        };
+        tvCount.addTextChangedListener(watcher);
+        tvCount.setTag(watcher);
 
         // The delta (-1 or +1) and the count view go to the listener. If the listener writes a new
         // count into tvCount, the watcher above updates the minus button.

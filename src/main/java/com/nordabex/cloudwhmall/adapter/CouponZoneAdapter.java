@@ -44,9 +44,8 @@ public class CouponZoneAdapter extends RecyclerView.Adapter<CouponZoneAdapter.My
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root layout params from the XML, so the row's own
-        // width and height attributes are ignored.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_zone, null);
+        // Inflating against the parent keeps the row's own width and height attributes.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_zone, parent, false);
         return new MyHolder(view);
     }
 
@@ -64,9 +63,8 @@ public class CouponZoneAdapter extends RecyclerView.Adapter<CouponZoneAdapter.My
             }
         };
         holder.rec_goods.setLayoutManager(manager);
-        // A decoration is added on every bind and never removed, so a recycled holder stacks
-        // spacing again each time it is rebound.
-        holder.rec_goods.addItemDecoration(new GridSpacingItemDecoration(goodsSpanCount, 30, false));
+        // The decoration is added once per holder, so a recycled holder keeps a single spacing.
+        if (holder.rec_goods.getItemDecorationCount() == 0) holder.rec_goods.addItemDecoration(new GridSpacingItemDecoration(goodsSpanCount, 30, false));
         // The field only ever keeps the adapter from the most recent bind, so it must not be used
         // to reach a particular row.
         goodsAdapter = new MainZoneGoodsAdapter(item.getProductDtoList(), context);

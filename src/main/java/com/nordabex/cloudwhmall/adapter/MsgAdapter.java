@@ -22,9 +22,9 @@ public class MsgAdapter extends BaseQuickAdapter<NoticeItem, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, NoticeItem item) {
         helper.setText(R.id.tv_title, item.getTitle());
-        // The span unit is one day in milliseconds: 24 × 60 × 60 × 1000 = 86400000. The value 1
-        // selects that many units relative to publishTime.
-        helper.setText(R.id.tv_time, TimeUtils.getString(item.getPublishTime(), 1, 24 * 60 * 60 * 1000));
+        // The span unit is one day in milliseconds: 24 × 60 × 60 × 1000 = 86400000. The value 0
+        // shows publishTime itself.
+        helper.setText(R.id.tv_time, TimeUtils.getString(item.getPublishTime(), 0, 24 * 60 * 60 * 1000));
         // An empty or null content shows the title instead, so the content line is never blank.
         helper.setText(R.id.tv_content, StringUtils.isEmpty(item.getContent()) ? item.getTitle() : item.getContent());
     }

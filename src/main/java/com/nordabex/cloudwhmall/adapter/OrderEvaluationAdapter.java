@@ -57,16 +57,19 @@ public class OrderEvaluationAdapter extends BaseQuickAdapter<OrderGoods, BaseVie
         GlideUtils.loadImg(mContext, item.getPic(), imgGoods);
         helper.setText(R.id.tv_goods_name, item.getProdName());
         helper.setText(R.id.tv_sku_name, item.getSkuName());
-        // The bar is reset to 5 on each bind, so a recycled row shows 5 even if its stored score
-        // differs.
-        rbScore.setRating(InitScore);
+        // The bar shows the row's stored score (5 until rated). The listener of the row bound
+        // before is cleared first, so setting the bar does not write into another score.
+        rbScore.setOnRatingChangeListener(null);
+        rbScore.setRating(goodsCommLs.get(helper.getLayoutPosition()).getScore());
 
         // Stops the rating bar from responding to scroll gestures inside the list.
         RatingbarUtils.RatingbarBanScroll(rbScore);
         int position = helper.getLayoutPosition();
 
         //评论输入文字变化事件
-        etContent.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row bound before is removed, so the text goes to this row's goods only.
+        if (etContent.getTag() instanceof TextWatcher) etContent.removeTextChangedListener((TextWatcher) etContent.getTag());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -82,7 +85,9 @@ public class OrderEvaluationAdapter extends BaseQuickAdapter<OrderGoods, BaseVie
                 String val = s.toString().trim();
                 goodsCommLs.get(position).setContent(val);
             }
-        });
+        };
+        etContent.addTextChangedListener(watcher);
+        etContent.setTag(watcher);
 
 
         rbScore.setOnRatingChangeListener((ratingBar, rating) -> {

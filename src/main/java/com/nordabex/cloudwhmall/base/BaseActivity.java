@@ -1,6 +1,7 @@
 package com.nordabex.cloudwhmall.base;
 
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,19 +48,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoading(String s, Boolean b) {
-        // Each call replaces the shared dialog with a new one. It is attached to the top activity,
-        // not necessarily this one.
+        // Each call replaces the shared dialog with a new one, dismissing one still showing. It is
+        // attached to the top activity, not necessarily this one.
+        dismissLoading();
         App.getInstance().progressDialog = new ProgressDialog(ActivityUtils.getTopActivity());
         App.getInstance().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(s) ? "" : s);
         App.getInstance().progressDialog.setCancelable(b);
         App.getInstance().progressDialog.show();
-        // After 30 * 1000 = 30000 ms, this dismisses whatever shared dialog is showing at that
-        // moment. The toast appears only if one was showing.
+        // After 30 * 1000 = 30000 ms, this dismisses the dialog it opened if it is still the shared
+        // one. The toast appears only if it was showing.
+        final ProgressDialog dialog = App.getInstance().progressDialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dismissLoading()) showToast("请求超时");
+                if (App.getInstance().progressDialog == dialog && dismissLoading()) showToast("请求超时");
             }
         }, 30 * 1000);//30秒超时
     }
@@ -78,8 +81,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Dismissing on stop keeps the shared dialog from staying up after this screen leaves the
-        // foreground.
-        dismissLoading();
+        // Dismissing on stop keeps this screen's dialog from staying up after it leaves the
+        // foreground; a dialog that a newer screen opened on top is left to that screen.
+        if (App.getInstance().progressDialog == null
+                || ((ContextWrapper) App.getInstance().progressDialog.getContext()).getBaseContext() == this) dismissLoading();
     }
 }

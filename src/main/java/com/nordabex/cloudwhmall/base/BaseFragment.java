@@ -30,8 +30,8 @@ public class BaseFragment extends Fragment {
     public void showLoading(Context context, String s, Boolean b) {
         //仅在不存在时创建
         if (App.getInstance().progressDialog == null) {
-            // A dialog left by an earlier call is reused with the Context it was first built with.
-            // The context passed in now is then ignored.
+            // A dialog still showing from an earlier call is reused with the Context it was first
+            // built with. The context passed in now is then ignored.
             App.getInstance().progressDialog = new ProgressDialog(context);
             App.getInstance().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
@@ -39,12 +39,12 @@ public class BaseFragment extends Fragment {
         App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(s) ? "" : s);
         App.getInstance().progressDialog.setCancelable(b);
         App.getInstance().progressDialog.show();
-        // After 30000 ms, this dismisses the shared dialog if it is showing, whichever call opened
-        // it.
+        // After 30000 ms, this dismisses the dialog if it is still the shared one and showing.
+        final ProgressDialog dialog = App.getInstance().progressDialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dismissLoading()) showToast("请求超时");
+                if (App.getInstance().progressDialog == dialog && dismissLoading()) showToast("请求超时");
             }
         }, 30 * 1000);//30秒超时
     }
@@ -52,8 +52,9 @@ public class BaseFragment extends Fragment {
     public Boolean dismissLoading() {
         if (App.getInstance().progressDialog != null && App.getInstance().progressDialog.isShowing()) {
             App.getInstance().progressDialog.dismiss();
-            // Unlike BaseActivity, the reference is kept after dismissing, so a later showLoading
-            // shows this same dialog again.
+            // Clearing the reference makes the next showLoading build a fresh dialog for its own
+            // screen.
+            App.getInstance().progressDialog = null;
             return true;
         } else {
             return false;

@@ -64,7 +64,7 @@ public class comm {
     /**
      * API_H5_ROOKIE_LIST is built on this base, not on DOMIN, so it is not under /apis.
      */
-    public  static  final  String  DOMIN_H5=System.getProperty("cloudwhmall.domin.h5", "https://mall.example/");
+    public  static  final  String  DOMIN_H5=System.getProperty("cloudwhmall.domin.h5", "https://mall.example");
     //获取协议内容
     public  static  final  String API_GET_AGREE_CONTENT=DOMIN+"/agreementExplain";
     //登录

@@ -275,9 +275,8 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
             public void OnSuccess(int code, String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ResNotices resNotices = FastjsonHelper.deserialize(result , ResNotices.class);
-                // This assumes the response always parses into a non-null ResNotices; only a null
-                // records list is guarded.
-                mNotices = resNotices.getRecords();
+                // A body that parses to nothing counts as no notices, like a null records list.
+                mNotices = resNotices == null ? null : resNotices.getRecords();
                 if(mNotices == null) return;
                 String text = "";
                 // Titles are joined with a wide run of spaces between them and none after the
@@ -309,16 +308,17 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
             @Override
             public void OnSuccess(int code, String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                zoneLs = FastjsonHelper.deserializeList(result , IndexZone.class);
-                // A new adapter is built on every refresh. The click listeners read zoneLs at tap
-                // time, so they follow whichever list the latest response stored.
+                final List<IndexZone> zones = FastjsonHelper.deserializeList(result , IndexZone.class);
+                zoneLs = zones;
+                // A new adapter is built on every refresh. The click listeners read the list of
+                // the adapter they are set on, so a tap on rows still shown during a refresh works.
                 mCouponZoneAdapter = new CouponZoneAdapter(zoneLs,context);
                 rec_zone.setAdapter(mCouponZoneAdapter);
                 mCouponZoneAdapter.setOnMoreClickListener(position -> {
-                    ZoneGoodsActivity.start(context, zoneLs.get(position).getTitle(), zoneLs.get(position).getId() + "");
+                    ZoneGoodsActivity.start(context, zones.get(position).getTitle(), zones.get(position).getId() + "");
                 });
                 mCouponZoneAdapter.setOnCouponClickListener(position -> {
-                    BuyGoodsCouponActivity.start(context, zoneLs.get(position).getPrice(), zoneLs.get(position).getUsableTimes(), zoneLs.get(position).getId());
+                    BuyGoodsCouponActivity.start(context, zones.get(position).getPrice(), zones.get(position).getUsableTimes(), zones.get(position).getId());
                 });
                 mCouponZoneAdapter.setOnItemClickListener((position, data) -> {
                     // The lambda names are swapped from their use: "position" is the item object

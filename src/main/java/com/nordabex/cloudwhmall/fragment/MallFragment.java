@@ -60,6 +60,7 @@ public class MallFragment extends LazyLoadFragment {
   private List<MallGoodsCate> mCateData;
 
   private int currentPage = 1;
+  private int loadSeq;
   private int PAGE_SIZE = 10;
 
 
@@ -212,9 +213,11 @@ public class MallFragment extends LazyLoadFragment {
     params.put("current", currentPage + "");
     params.put("size", PAGE_SIZE + "");
 
+    final int seq = ++loadSeq;
     ZWAsyncHttpClient.get(context, comm.API_GET_MALL_GOODS_LIST, params, new HttpCallback(){
       @Override
       public void OnSuccess(int status, String data) {
+        if (seq != loadSeq) return; // a newer list request has been sent
         JSONObject obj = JSONObject.parseObject(data);
         String records = obj.getString("records");
         List<GoodsInfo> goodsData = FastjsonHelper.deserializeList(records, GoodsInfo.class);
@@ -225,7 +228,11 @@ public class MallFragment extends LazyLoadFragment {
 
       @Override
       public void OnFailure(int status, String data) {
+        if (seq != loadSeq) return; // a newer list request has been sent
         showToast(data);
+        goodsAdapter.setEnableLoadMore(true);
+        goodsAdapter.loadMoreFail();
+        mSwipeRefreshLayout.setRefreshing(false);
       }
     });
   }

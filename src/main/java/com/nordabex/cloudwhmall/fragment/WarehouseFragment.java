@@ -131,8 +131,8 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showRemoveDialog(mData.get(position));
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the row's click does not follow.
+                return true;
             }
         });
     }
@@ -151,7 +151,8 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
 
     public void refreshData() {
         // The list is cleared before the request, so the empty view shows until the new data
-        // arrives.
+        // arrives, and nothing hidden can be submitted or ticked meanwhile.
+        mData = null;
         mWhAdapter.setNewData(null);
         getGoodsData();
     }
@@ -219,7 +220,8 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             @Override
             public void OnSuccess(int errCode, String realData) {
                 // The item is removed and re-inserted at the same position, so list order is
-                // preserved. Position must still be valid when the response arrives.
+                // preserved. A list reloaded since the tick was sent is left as the server gave it.
+                if (mData == null || position >= mData.size() || mData.get(position) != item) return;
                 mData.remove(position);
                 item.setIsSelect(state);
                 mData.add(position, item);
@@ -298,8 +300,8 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
      * 刷新全选按钮状态
      */
     private void refreshSelectAllBtnStatus() {
-        // A null list shows the box unticked. An empty list leaves flag false and shows it ticked.
-        if (mData == null) {
+        // A null or empty list shows the box unticked.
+        if (mData == null || mData.isEmpty()) {
             cb_select_all.setChecked(false);
             return;
         }

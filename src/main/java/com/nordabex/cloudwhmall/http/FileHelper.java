@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -36,8 +37,8 @@ public class FileHelper {
     public final static int DL_GET_PROCESS = 5;
 
     /**
-     * Only one upload callback is held; a second uploadFile call before the first finishes
-     * replaces it, so both results go to the newer callback.
+     * The callback of the latest uploadFile call; each upload's result goes to the callback it
+     * was started with.
      */
     public static CallBack mCallBack;
     public static DLCallBack dlCallBack;
@@ -166,15 +167,18 @@ public class FileHelper {
                             sb1.append("\r\n");
                             dos.write(sb1.toString().getBytes());
                             Log.i(TAG, "files=" + sb1.toString() + "##");
-                            // If reading fails, the stream is not closed; the IOException goes to
+                            // If reading fails, the stream is closed and the IOException goes to
                             // the catch below and reports an error.
                             InputStream is = new FileInputStream(file);
                             byte[] bytes = new byte[1024];
                             int len = 0;
-                            while ((len = is.read(bytes)) != -1) {
-                                dos.write(bytes, 0, len);
+                            try {
+                                while ((len = is.read(bytes)) != -1) {
+                                    dos.write(bytes, 0, len);
+                                }
+                            } finally {
+                                is.close();
                             }
-                            is.close();
                             dos.write("\r\n".getBytes());
                         }
                     }
@@ -182,30 +186,33 @@ public class FileHelper {
                     // see the body as complete.
                     dos.write((("--" + BOUNDARY + "--" + "\r\n")).getBytes());
                     dos.flush();
+                    dos.close();
                     // Only 200 counts as success; any other status, including other 2xx codes,
                     // reports an error with no body.
                     if (conn.getResponseCode() == 200) {
                         InputStream input = conn.getInputStream();
                         String json = inputStream2String(input);
-                        Message message = new Message();
+                        input.close();
+                        Message message = Message.obtain(handler, () -> callBack.success(json));
                         // 1 and 2 match UL_GET_OK and UL_GET_ERROR.
                         message.what = 1;
                         message.obj = json;
                         handler.sendMessage(message);
                     } else {
-                        Message message = new Message();
+                        Message message = Message.obtain(handler, callBack::error);
                         message.what = 2;
                         handler.sendMessage(message);
                     }
+                    conn.disconnect();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    Message message = new Message();
+                    Message message = Message.obtain(handler, callBack::error);
                     message.what = 2;
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = new Message();
+                    Message message = Message.obtain(handler, callBack::error);
                     message.what = 2;
                     handler.sendMessage(message);
                 }
@@ -223,8 +230,8 @@ public class FileHelper {
             super.handleMessage(msg);
             switch (msg.what) {
                 case UL_GET_OK:
-                    // Uses whichever callback is current when the message is handled, not the one
-                    // at send time.
+                    // Uploads send their messages with the callback they were started with, so
+                    // these two cases only serve a message sent without one.
                     mCallBack.success((String) msg.obj);
                     break;
                 case UL_GET_ERROR:
@@ -261,8 +268,8 @@ public class FileHelper {
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
-                        // getContentLength returns -1 when the length is unknown, which makes the
-                        // progress figure negative.
+                        // getContentLength returns -1 when the length is unknown; progress then
+                        // stays 0.
                         int dataSize = conn.getContentLength();
                         long downLoadSize = 0;
                         InputStream inputStream = conn.getInputStream();
@@ -271,18 +278,22 @@ public class FileHelper {
                             fos = new FileOutputStream(createFile(savePath));
                             byte[] buff = new byte[1024];
                             int hasRead = 0;
-                            while ((hasRead = inputStream.read(buff)) != -1) {
-                                downLoadSize += hasRead;
-                                // Multiplied as long before dividing to avoid int overflow, e.g.
-                                // 512000 bytes of 1024000 gives 51200000 / 1024000 = 50.
-                                int progress = (int) (downLoadSize * 100l / dataSize);
-                                fos.write(buff, 0, hasRead);
-                                Message message = new Message();
-                                message.what = DL_GET_PROCESS;
-                                message.arg1 = progress;
-                                // One progress message is sent per 1024-byte read, so large files
-                                // flood the Handler queue.
-                                handler.sendMessage(message);
+                            try {
+                                while ((hasRead = inputStream.read(buff)) != -1) {
+                                    downLoadSize += hasRead;
+                                    // Multiplied as long before dividing to avoid int overflow, e.g.
+                                    // 512000 bytes of 1024000 gives 51200000 / 1024000 = 50.
+                                    int progress = dataSize > 0 ? (int) (downLoadSize * 100l / dataSize) : 0;
+                                    fos.write(buff, 0, hasRead);
+                                    Message message = new Message();
+                                    message.what = DL_GET_PROCESS;
+                                    message.arg1 = progress;
+                                    // One progress message is sent per 1024-byte read, so large files
+                                    // flood the Handler queue.
+                                    handler.sendMessage(message);
+                                }
+                            } finally {
+                                fos.close();
                             }
                         }
                         if (fos != null) {
@@ -317,11 +328,12 @@ public class FileHelper {
      */
     public static String inputStream2String(InputStream in) throws IOException {
         StringBuffer out = new StringBuffer();
-        byte[] b = new byte[4096];
-        // Each chunk is decoded separately with the default charset, so a multi-byte character
-        // split across two reads can be garbled.
-        for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+        char[] b = new char[4096];
+        // One reader decodes the whole stream with the default charset, so a multi-byte character
+        // split across two reads stays whole.
+        InputStreamReader reader = new InputStreamReader(in);
+        for (int n; (n = reader.read(b)) != -1; ) {
+            out.append(b, 0, n);
         }
         return out.toString();
     }

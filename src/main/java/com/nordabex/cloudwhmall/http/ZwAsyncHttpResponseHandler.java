@@ -30,8 +30,8 @@ public class ZwAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headers, byte[] bytes) {
         try {
-            String m_string_content = new String(bytes, "UTF-8");
-            // An empty body is passed as "", never null.
+            // An empty or missing body (as in a 204 reply) is passed as "", never null.
+            String m_string_content = bytes == null ? "" : new String(bytes, "UTF-8");
             this.callback.OnSuccess(i, (StringUtils.isEmpty(m_string_content) ? "" : m_string_content));
         } catch (Exception e) {
             this.callback.OnFailure(i, "未知错误，请稍后再试！");

@@ -32,7 +32,7 @@ public class PayUtils {
         } else if (payType.equals("2")) {
             url = comm.API_ALIPAY_URL;
         }
-        // The payType check runs only after the server replies, so an empty type still costs a
+        // The payType check runs only after the request answers, so an empty type still costs a
         // request.
         ZWAsyncHttpClient.post(context, url, params, new HttpCallback() {
             @Override
@@ -46,7 +46,8 @@ public class PayUtils {
 
             @Override
             public void OnFailure(int statusCode, String response) {
-
+                // An empty or unknown type leaves the URL empty, so that request fails here.
+                ToastUtils.showShort(StringUtils.isEmpty(payType) ? "请选择支付方式" : response);
             }
         });
     }

@@ -102,9 +102,9 @@ public class MallStepUtils {
             if (msg.what == REFRESH_STEP_WHAT) {
                 //定期获取计步数据并更新步数
                 if (null != iSportStepInterface) {
-                    // If the remote call fails, step stays 0 and the stored count is overwritten
-                    // with 0.
-                    int step = 0;
+                    // If the remote call fails, step keeps the last count, so nothing is
+                    // overwritten.
+                    int step = mStepSum;
                     try {
                         step = iSportStepInterface.getCurrentTimeSportStep();
                     } catch (RemoteException e) {

@@ -252,8 +252,8 @@ public class BasePayActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             LogUtils.e("支付回调>>", requestCode + " " + resultCode);
-            // Any non-null result Intent is treated as success, whatever the resultCode is.
-            if (data != null) {
+            // Only an OK result with a result Intent is treated as success.
+            if (data != null && resultCode == Activity.RESULT_OK) {
                 showLongToast("支付成功");
                 setResult(Activity.RESULT_OK);
                 finish();

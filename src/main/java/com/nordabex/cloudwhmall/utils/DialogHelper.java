@@ -209,7 +209,10 @@ public class DialogHelper {
                             // The file name uses the current time in milliseconds, so each save
                             // writes a new file instead of overwriting.
                             String picName = comm.BASE_DIR + "imgs/" + System.currentTimeMillis() + ".jpg";
-                            ImageUtils.save(bitmap, picName, Bitmap.CompressFormat.JPEG);
+                            if (!ImageUtils.save(bitmap, picName, Bitmap.CompressFormat.JPEG)) {
+                                ToastUtils.showShort("保存失败");
+                                return;
+                            }
                             // The media scan broadcast makes the saved image appear in the
                             // gallery.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -246,7 +249,10 @@ public class DialogHelper {
                             break;
                         case R.id.ll_item3:
                             String picName = comm.BASE_DIR + "posters/" + System.currentTimeMillis() + ".jpg";
-                            ImageUtils.save(bitmap, picName, Bitmap.CompressFormat.JPEG);
+                            if (!ImageUtils.save(bitmap, picName, Bitmap.CompressFormat.JPEG)) {
+                                ToastUtils.showShort("保存失败");
+                                break;
+                            }
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             intent.setData(Uri.fromFile(new File(picName)));
                             activity.sendBroadcast(intent);

@@ -23,6 +23,7 @@ public class GetJsonDataUtil {
                 // read so far is returned, which may be empty.
                 sb.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

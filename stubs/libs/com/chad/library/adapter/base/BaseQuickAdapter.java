@@ -59,13 +59,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = true;
     }
 
+    /** Switches paging on or off; a page being loaded stays so until complete, end or fail. */
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
-        mLoading = false;
     }
 
     /** The page has arrived; the next one is asked for when the last row is bound again. */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The page failed; it is asked for again when the last row is bound again. */
+    public void loadMoreFail() {
         mLoading = false;
     }
 
