@@ -136,7 +136,7 @@ public class MallServer {
 
     public int getPort() { return server.getAddress().getPort(); }
 
-    /** http://127.0.0.1:port; comm.DOMIN is this plus "/apis", comm.DOMIN_H5 this plus "/". */
+    /** http://127.0.0.1:port; comm.DOMIN is this plus "/apis", comm.DOMIN_H5 this itself. */
     public String getBaseUrl() { return base; }
 
     /** The last SMS code the stand-in gateway made for this mobile, or null. */
