@@ -152,7 +152,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
     public void refreshData() {
         // The list is cleared before the request, so the empty view shows until the new data
         // arrives, and nothing hidden can be submitted or ticked meanwhile.
-        mData = null;
+        mData = new ArrayList<>();
         mWhAdapter.setNewData(null);
         getGoodsData();
     }
