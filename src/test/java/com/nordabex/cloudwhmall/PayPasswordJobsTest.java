@@ -12,9 +12,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.nordabex.cloudwhmall.activity.BindAlipayActivity;
-import com.nordabex.cloudwhmall.activity.BindBankCardActivity;
-import com.nordabex.cloudwhmall.activity.BindWechatActivity;
 import com.nordabex.cloudwhmall.activity.MyWalletActivity;
 import com.nordabex.cloudwhmall.activity.PayActivity;
 import com.nordabex.cloudwhmall.activity.PayPwdActivity;
@@ -154,24 +151,20 @@ public class PayPasswordJobsTest extends MallTestBase {
         assertEquals("6222020000000000001", cachedUser().getBankCard());
     }
 
-    /** Fills the binding screen's fields (id, text, ...), submits and waits for it to finish. */
-    private static void bindAndFinish(Activity b, Object... fields) {
-        for (int i = 0; i < fields.length; i += 2) type(b, (Integer) fields[i], (String) fields[i + 1]);
-        b.findViewById(R.id.btn_submit).performClick();
-        waitFor(b::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
-    }
-
     @Test
     public void bindingsWithNoCachedUserAreSentAndFinish() throws Exception {
         String m = newLoggedInMember();
         SharedPreferenceUtils.setParam(App.getInstance(), SharedPreferenceUtils.USER, "");
-        bindAndFinish(openFromHost(BindWechatActivity.class, h -> BindWechatActivity.start(h, 1)),
-                R.id.et_real_name, "张三", R.id.et_wechat, "13900002222");
-        bindAndFinish(openFromHost(BindAlipayActivity.class, h -> BindAlipayActivity.start(h, 2)),
-                R.id.et_real_name, "张三", R.id.et_alipay, "13900003333");
-        bindAndFinish(openFromHost(BindBankCardActivity.class, h -> BindBankCardActivity.start(h, 3)), R.id.et_real_name, "张三",
-                R.id.et_card, "6222020000000000001", R.id.et_bank, "工商银行", R.id.et_idCard, "110105199001010011");
+        WithdrawalBindActivity hub = Robolectric.buildActivity(WithdrawalBindActivity.class).setup().get();
+        assertEquals("未绑定未绑定未绑定", statuses(hub));
+        Activity[] screens = {bind(hub, R.id.ll_bind_wechat, R.id.et_real_name, "张三", R.id.et_wechat, "13900002222"),
+                bind(hub, R.id.ll_bind_alipay, R.id.et_real_name, "张三", R.id.et_alipay, "13900003333"),
+                bind(hub, R.id.ll_bind_card, R.id.et_real_name, "张三", R.id.et_card, "6222020000000000001",
+                        R.id.et_bank, "工商银行", R.id.et_idCard, "110105199001010011")};
+        for (Activity b : screens) {
+            waitFor(b::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+        }
         JSONObject u = server.getMember(m);
         assertEquals("13900002222" + "13900003333" + "6222020000000000001", u.getString("wechatCard") + u.getString("alipayCard") + u.getString("bankCard"));
     }

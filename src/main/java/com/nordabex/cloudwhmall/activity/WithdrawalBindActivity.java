@@ -97,6 +97,8 @@ public class WithdrawalBindActivity extends BaseActivity implements View.OnClick
     private void refreshInfo() {
         String strUserInfo = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.USER);
         userInfo = FastjsonHelper.deserialize(strUserInfo, UserInfo.class);
+        // With no stored user nothing is known to be bound.
+        if (userInfo == null) userInfo = new UserInfo();
 
         if (StringUtils.isEmpty(userInfo.getWechatCard()))
             tv_bind_wx_status.setText("未绑定");
