@@ -130,6 +130,19 @@ public abstract class MallTestBase {
                 http("GET", "/p/user/userInfo", login.getString("access_token"), null));
     }
 
+    /** Logs the member in with tokens that live the given seconds. */
+    public static void loginWithLives(String mobile, String accessSeconds, String refreshSeconds) throws Exception {
+        System.setProperty("mallserver.accessTokenSeconds", accessSeconds);
+        System.setProperty("mallserver.refreshTokenSeconds", refreshSeconds);
+        try {
+            loginAs(mobile, PASSWORD);
+        } finally {
+            System.clearProperty("mallserver.accessTokenSeconds");
+            System.clearProperty("mallserver.refreshTokenSeconds");
+        }
+        Thread.sleep(5);
+    }
+
     // ---------------------------------------------------------------- screens
 
     /** Builds the screen from the intent (its component set if it has none, else checked; null: the default intent). */

@@ -54,18 +54,6 @@ public class SessionJobsTest extends MallTestBase {
         return SharedPreferenceUtils.getParam(app, key);
     }
 
-    /** Logs in with tokens that live the given seconds. */
-    private void loginWithLives(String accessSeconds, String refreshSeconds) throws Exception {
-        System.setProperty("mallserver.accessTokenSeconds", accessSeconds);
-        System.setProperty("mallserver.refreshTokenSeconds", refreshSeconds);
-        try {
-            loginAs(MOBILE, PASSWORD);
-        } finally {
-            System.clearProperty("mallserver.accessTokenSeconds");
-            System.clearProperty("mallserver.refreshTokenSeconds");
-        }
-        Thread.sleep(5);
-    }
 
     private AddressSelectActivity addresses() {
         return open(AddressSelectActivity.class, new Intent(app, AddressSelectActivity.class).putExtra("type", "view"));
@@ -73,7 +61,7 @@ public class SessionJobsTest extends MallTestBase {
 
     @Test
     public void expiredAccessTokenIsRefreshedAndTheNextRequestSucceeds() throws Exception {
-        loginWithLives("0", "60");
+        loginWithLives(MOBILE, "0", "60");
         String access = pref(SharedPreferenceUtils.ACCESS_TOKEN), refresh = pref(SharedPreferenceUtils.REFRESH_TOKEN);
         AddressSelectActivity first = addresses();
         waitForToast("access token 已过期");
@@ -88,7 +76,7 @@ public class SessionJobsTest extends MallTestBase {
 
     @Test
     public void expiredRefreshTokenAsksToLogInAgain() throws Exception {
-        loginWithLives("0", "0");
+        loginWithLives(MOBILE, "0", "0");
         AddressSelectActivity screen = addresses();
         waitFor(() -> dialogWith("登录已过期，请重新登录") != null);
         clickDialogAction(dialogWith("登录已过期，请重新登录"), "确定");

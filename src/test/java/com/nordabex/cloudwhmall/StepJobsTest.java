@@ -31,7 +31,6 @@ import com.nordabex.cloudwhmall.activity.OpenStep2FreightServiceActivity;
 import com.nordabex.cloudwhmall.activity.PayActivity;
 import com.nordabex.cloudwhmall.activity.WalkChallengeActivity;
 import com.nordabex.cloudwhmall.model.UserInfo;
-import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 import com.today.step.lib.TodayStepService;
 
 import org.junit.Before;
@@ -315,14 +314,12 @@ public class StepJobsTest extends MallTestBase {
 
         // asked for when the session has expired, page 2 fails; the session is renewed, and back at the
         // last row it is asked for again
-        System.setProperty("mallserver.accessTokenSeconds", "1");
-        loginAs(mobile, PASSWORD);
-        System.clearProperty("mallserver.accessTokenSeconds");
-        String expiring = SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN);
+        loginWithLives(mobile, "1", "2592000");
+        String expiring = token();
         Thread.sleep(1100);
         list.scrollToPosition(9);
         waitForToast("access token 已过期");
-        waitFor(() -> !expiring.equals(SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.ACCESS_TOKEN)));
+        waitFor(() -> !expiring.equals(token()));
         assertEquals(10, list.getAdapter().getItemCount());
         // no rows kept aside, so the last row is bound again when it comes back into view
         list.setItemViewCacheSize(0);

@@ -184,9 +184,7 @@ public class WalletJobsTest extends MallTestBase {
         assertTrue(server.getMember(m).getJSONArray("withdrawals") == null);
 
         // the fee rate did not come (the session had expired): an amount shows no fee yet, 提现 asks for the rate again
-        System.setProperty("mallserver.accessTokenSeconds", "1");
-        loginAs(m, PASSWORD);
-        System.clearProperty("mallserver.accessTokenSeconds");
+        loginWithLives(m, "1", "2592000");
         String expiring = token();
         Thread.sleep(1100);
         WithDrawalActivity late = open(w, R.id.btn_withdrawal, WithDrawalActivity.class);
