@@ -38,7 +38,7 @@ import java.util.List;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /**
- * Jobs 19, 20, 23-25: the cart, confirming and submitting a mall order, my orders, order detail and
+ * Cart and order jobs: the cart, confirming and submitting a mall order, my orders, order detail and
  * evaluating an order's goods. A member of their own keeps these tests apart from the seeded one.
  */
 public class CartOrderJobsTest extends MallTestBase {

@@ -74,7 +74,7 @@ public class GoodsJobsTest extends MallTestBase {
         return d;
     }
 
-    // job 16: mall catalogue
+    // mall catalogue
 
     @Test
     public void mallCatalogueSelectsTheFirstCategoryPagesItsGoodsAndSwitchesCategory() {
@@ -99,7 +99,7 @@ public class GoodsJobsTest extends MallTestBase {
         assertEquals("201", i.getStringExtra("goodsId"));
     }
 
-    // job 17: goods detail
+    // goods detail
 
     @Test
     public void mallGoodsDetailShowsTheGoodsAndAddsTheChosenSkuToTheCartOrBuysIt() throws Exception {
@@ -196,7 +196,7 @@ public class GoodsJobsTest extends MallTestBase {
         }
     }
 
-    // job 18: reviews
+    // reviews
 
     @Test
     public void reviewsShowThePositiveRateTheTotalAndArePaged() {
@@ -225,7 +225,7 @@ public class GoodsJobsTest extends MallTestBase {
         }
     }
 
-    // jobs 27, 28: flash buy
+    // flash buy
 
     @Test
     public void flashBuySignUpIsPaidWithTheBalanceAndMarksTheEventSignedUp() {

@@ -43,7 +43,7 @@ public class HomeJobsTest extends MallTestBase {
         loginAs(MOBILE, PASSWORD);
     }
 
-    // job 10: home feed
+    // home feed
 
     @Test
     public void homeFeedShowsItsCardsReloadsAndEachTapOpensItsScreen() throws Exception {
@@ -128,7 +128,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("1", i.getStringExtra("goodsId"));
     }
 
-    // jobs 11, 12: messages
+    // messages
 
     @Test
     public void messagesArePagedNewestFirstAndOpenTheirDetail() {
@@ -156,7 +156,7 @@ public class HomeJobsTest extends MallTestBase {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>客服服务时间调整</p>"));
     }
 
-    // job 13: search with history
+    // search with history
 
     private static void search(SearchActivity s, String term) {
         ((EditText) s.findViewById(R.id.zsv_edit)).setText(term);
@@ -203,7 +203,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_history).getVisibility());
     }
 
-    // job 14: a zone's goods
+    // a zone's goods
 
     @Test
     public void zoneGoodsArePagedAndACellOpensTheWarehouseGoods() {
@@ -249,7 +249,7 @@ public class HomeJobsTest extends MallTestBase {
         return Double.parseDouble(text(cell, id).replaceAll("^\\D*([\\d.]+).*", "$1"));
     }
 
-    // job 15: buy a zone's goods coupon
+    // buy a zone's goods coupon
 
     @Test
     public void buyingAZoneCouponWithTheBalanceGivesItsUses() throws Exception {

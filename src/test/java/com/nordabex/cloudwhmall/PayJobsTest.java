@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: paying an order in PayActivity through the pay panel of BasePayActivity. */
+/** Paying an order in PayActivity through the pay panel of BasePayActivity. */
 public class PayJobsTest extends MallTestBase {
     static final String PAYER = "13700000103";
 

@@ -22,7 +22,7 @@ import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 43-47: the pay password (and the balance payment that asks for it) and the withdrawal-account bindings. */
+/** The pay password (and the balance payment that asks for it) and the withdrawal-account bindings. */
 public class PayPasswordJobsTest extends MallTestBase {
     static UserInfo cachedUser() {
         return JSON.parseObject(SharedPreferenceUtils.getParam(App.getInstance(), SharedPreferenceUtils.USER), UserInfo.class);

@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 36-42 and 48: the wallet, recharge, withdrawal, the records screens and the goods coupons. */
+/** The wallet, recharge, withdrawal, the records screens and the goods coupons. */
 public class WalletJobsTest extends MallTestBase {
     private static MyWalletActivity wallet() {
         MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 21, 22: the warehouse tab, and asking for delivery of warehouse goods with the freight paid. */
+/** The warehouse tab, and asking for delivery of warehouse goods with the freight paid. */
 public class WarehouseJobsTest extends MallTestBase {
     private String token;
     private JSONObject member;
