@@ -88,7 +88,7 @@ public class FileHelper {
                     conn.setRequestMethod("POST");
                     // Above API 13 the connection is closed after the request; older versions ask
                     // for keep-alive.
-                    if (android.os.Build.VERSION.SDK != null && android.os.Build.VERSION.SDK_INT > 13) {
+                    if (android.os.Build.VERSION.SDK != null && android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                         conn.setRequestProperty("Connection", "close");
                     } else {
                         conn.setRequestProperty("connection",
@@ -113,8 +113,7 @@ public class FileHelper {
                             sbt.append("Content-Disposition: form-data; name=\"")
                                     .append(key).append("\"").append("\r\n");
                             sbt.append("\r\n").append(value).append("\r\n");
-                            String params1 = sbt.toString();
-                            Log.i(TAG, key + "=" + params1 + "##");
+                            Log.i(TAG, key + "=" + sbt + "##");
 
                             // getBytes() uses the platform default charset, not CHARSET.
                             dos.write(sbt.toString().getBytes());
@@ -189,18 +188,17 @@ public class FileHelper {
                     dos.close();
                     // Only 200 counts as success; any other status, including other 2xx codes,
                     // reports an error with no body.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream input = conn.getInputStream();
                         String json = inputStream2String(input);
                         input.close();
                         Message message = Message.obtain(handler, () -> callBack.success(json));
-                        // 1 and 2 match UL_GET_OK and UL_GET_ERROR.
-                        message.what = 1;
+                        message.what = UL_GET_OK;
                         message.obj = json;
                         handler.sendMessage(message);
                     } else {
                         Message message = Message.obtain(handler, callBack::error);
-                        message.what = 2;
+                        message.what = UL_GET_ERROR;
                         handler.sendMessage(message);
                     }
                     conn.disconnect();
@@ -208,12 +206,12 @@ public class FileHelper {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     Message message = Message.obtain(handler, callBack::error);
-                    message.what = 2;
+                    message.what = UL_GET_ERROR;
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Message message = Message.obtain(handler, callBack::error);
-                    message.what = 2;
+                    message.what = UL_GET_ERROR;
                     handler.sendMessage(message);
                 }
             }
@@ -244,8 +242,7 @@ public class FileHelper {
                     dlCallBack.error();
                     break;
                 case DL_GET_PROCESS:
-                    int progress = msg.arg1;
-                    dlCallBack.progress(progress);
+                    dlCallBack.progress(msg.arg1);
                     break;
             }
         }
@@ -263,11 +260,11 @@ public class FileHelper {
                 try {
                     URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setReadTimeout(10 * 3000);
-                    conn.setConnectTimeout(10 * 3000);
+                    conn.setReadTimeout(TIME_OUT);
+                    conn.setConnectTimeout(TIME_OUT);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // getContentLength returns -1 when the length is unknown; progress then
                         // stays 0.
                         int dataSize = conn.getContentLength();
@@ -339,20 +336,20 @@ public class FileHelper {
     }
 
     /**
-     * Despite the parameter name, this creates an empty file at the given path, replacing any
-     * existing one; a creation failure is only printed and the File is still returned.
+     * Creates an empty file at the given path, replacing any existing one; a creation failure is
+     * only printed and the File is still returned.
      */
-    public static File createFile(String folderPath) {
-        File path = new File(folderPath);
-        if (path.exists()) {
-            path.delete();
+    public static File createFile(String filePath) {
+        File file = new File(filePath);
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            path.createNewFile();
+            file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return path;
+        return file;
     }
 
 

@@ -33,23 +33,23 @@ public class ZWAsyncHttpClient {
     public static void get(Context context, String url, Map<String, ?> params, HttpCallback callback) {
 
         // Unchecked cast; values are handed to RequestParams.put as Object.
-        RequestParams m_params = setParams((Map<String, Object>) params);
-        ZwAsyncHttpResponseHandler httpCallback = new ZwAsyncHttpResponseHandler(callback);
+        RequestParams requestParams = setParams((Map<String, Object>) params);
+        ZwAsyncHttpResponseHandler responseHandler = new ZwAsyncHttpResponseHandler(callback);
 
-        getInstance(App.getInstance().getApplicationContext(), url).get(context, getAbsoluteUrl(url), m_params, httpCallback);
+        getInstance(App.getInstance().getApplicationContext(), url).get(context, getAbsoluteUrl(url), requestParams, responseHandler);
     }
 
     public static void put(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        ZwAsyncHttpResponseHandler httpCallback = new ZwAsyncHttpResponseHandler(callback);
+        ZwAsyncHttpResponseHandler responseHandler = new ZwAsyncHttpResponseHandler(callback);
         String json = FastjsonHelper.serialize(params);
-        getInstance(App.getInstance().getApplicationContext(), url).put(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", httpCallback);
+        getInstance(App.getInstance().getApplicationContext(), url).put(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", responseHandler);
 
     }
 
     public static void delete(Context context, String url, Map<String, ?> params, HttpCallback callback) {
-        ZwAsyncHttpResponseHandler httpCallback = new ZwAsyncHttpResponseHandler(callback);
+        ZwAsyncHttpResponseHandler responseHandler = new ZwAsyncHttpResponseHandler(callback);
         String json = FastjsonHelper.serialize(params);
-        getInstance(App.getInstance().getApplicationContext(), url).delete(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", httpCallback);
+        getInstance(App.getInstance().getApplicationContext(), url).delete(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", responseHandler);
     }
 
 
@@ -57,18 +57,18 @@ public class ZWAsyncHttpClient {
      * Same as the Map form but the body is a JSON array.
      */
     public static void delete(Context context, String url, List<String> params, HttpCallback callback) {
-        ZwAsyncHttpResponseHandler httpCallback = new ZwAsyncHttpResponseHandler(callback);
+        ZwAsyncHttpResponseHandler responseHandler = new ZwAsyncHttpResponseHandler(callback);
         String json = FastjsonHelper.serialize(params);
-        getInstance(App.getInstance().getApplicationContext(), url).delete(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", httpCallback);
+        getInstance(App.getInstance().getApplicationContext(), url).delete(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", responseHandler);
     }
 
     public static void post(Context context, String url, Map<String, ?> params, HttpCallback callback) {
 
-        ZwAsyncHttpResponseHandler httpCallback = new ZwAsyncHttpResponseHandler(callback);
+        ZwAsyncHttpResponseHandler responseHandler = new ZwAsyncHttpResponseHandler(callback);
 
         String json = FastjsonHelper.serialize(params);
 
-        getInstance(App.getInstance().getApplicationContext(), url).post(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", httpCallback);
+        getInstance(App.getInstance().getApplicationContext(), url).post(context, getAbsoluteUrl(url), getEntity(url, json), "application/json", responseHandler);
 
     }
 
@@ -77,12 +77,12 @@ public class ZWAsyncHttpClient {
         if (params == null) {
             params = new HashMap<>();
         }
-        RequestParams m_params = new RequestParams();
+        RequestParams requestParams = new RequestParams();
         for (Map.Entry<String, Object> stringEntry : params.entrySet()) {
-            m_params.put(stringEntry.getKey(), stringEntry.getValue());
+            requestParams.put(stringEntry.getKey(), stringEntry.getValue());
         }
-        m_params.setContentEncoding("UTF-8");
-        return m_params;
+        requestParams.setContentEncoding("UTF-8");
+        return requestParams;
     }
 
 

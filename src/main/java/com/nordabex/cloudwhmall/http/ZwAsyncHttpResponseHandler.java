@@ -11,6 +11,7 @@ import com.nordabex.cloudwhmall.utils.DialogHelper;
 import com.nordabex.cloudwhmall.utils.FastjsonHelper;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,13 +29,13 @@ public class ZwAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             // An empty or missing body (as in a 204 reply) is passed as "", never null.
-            String m_string_content = bytes == null ? "" : new String(bytes, "UTF-8");
-            this.callback.OnSuccess(i, (StringUtils.isEmpty(m_string_content) ? "" : m_string_content));
+            String content = bytes == null ? "" : new String(bytes, "UTF-8");
+            this.callback.OnSuccess(statusCode, (StringUtils.isEmpty(content) ? "" : content));
         } catch (Exception e) {
-            this.callback.OnFailure(i, "未知错误，请稍后再试！");
+            this.callback.OnFailure(statusCode, comm.RES_ERROR_UNKNOWN);
         }
     }
 
@@ -43,32 +44,33 @@ public class ZwAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
         try {
             // A null responseBody, as on a connection failure, throws here and yields the generic
             // message.
-            String m_string_content = new String(responseBody);
-            if (statusCode == 401) {
-                ErrorInfo data = FastjsonHelper.deserialize(m_string_content, ErrorInfo.class);
+            String content = new String(responseBody);
+            if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                ErrorInfo data = FastjsonHelper.deserialize(content, ErrorInfo.class);
                 // A 401 body that does not parse to ErrorInfo throws, also ending in the generic
                 // message.
                 switch (data.getCode()) {
-                    // 4002 tells the caller, then shows the invalid-token dialog.
-                    case 4002:
+                    // An expired refresh token tells the caller, then shows the invalid-token
+                    // dialog.
+                    case comm.RES_STATUS_ERROR_REFRESH_TOKEN:
                         this.callback.OnFailure(statusCode, data.getMessage());
                         DialogHelper.showInvalidTokenDialog(data.getMessage());
                         break;
-                    // 4001 reports the failure and starts a refresh; the failed request is not
-                    // retried.
-                    case 4001:
+                    // An expired access token reports the failure and starts a refresh; the failed
+                    // request is not retried.
+                    case comm.RES_STATUS_ERROR_ACCESS_TOKEN:
                         this.callback.OnFailure(statusCode, data.getMessage());
                         refreshToken();
                         break;
                     default:
-                        this.callback.OnFailure(statusCode, (StringUtils.isEmpty(m_string_content) ? "未知错误，请稍后再试！" : m_string_content));
+                        this.callback.OnFailure(statusCode, (StringUtils.isEmpty(content) ? comm.RES_ERROR_UNKNOWN : content));
                         break;
                 }
                 return;
             }
-            this.callback.OnFailure(statusCode, (StringUtils.isEmpty(m_string_content) ? "未知错误，请稍后再试！" : m_string_content));
+            this.callback.OnFailure(statusCode, (StringUtils.isEmpty(content) ? comm.RES_ERROR_UNKNOWN : content));
         } catch (Exception e) {
-            this.callback.OnFailure(statusCode, "未知错误，请稍后再试！");
+            this.callback.OnFailure(statusCode, comm.RES_ERROR_UNKNOWN);
         }
 
 

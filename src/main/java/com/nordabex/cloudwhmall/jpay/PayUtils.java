@@ -98,9 +98,8 @@ public class PayUtils {
             @Override
             public void onPaySuccess() {
                 Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-                // -1 is Activity.RESULT_OK, which tells the caller the payment went through before
-                // this screen closes.
-                context.setResult(-1);
+                // RESULT_OK tells the caller the payment went through before this screen closes.
+                context.setResult(Activity.RESULT_OK);
                 context.finish();
             }
 
@@ -122,7 +121,7 @@ public class PayUtils {
             public void onPaySuccess() {
                 Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
                 // Same success handling as the WeChat path: return RESULT_OK, then finish.
-                context.setResult(-1);
+                context.setResult(Activity.RESULT_OK);
                 context.finish();
             }
 

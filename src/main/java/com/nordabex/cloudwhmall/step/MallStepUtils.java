@@ -31,7 +31,7 @@ public class MallStepUtils {
     private static final int REFRESH_STEP_WHAT = 0;
     //循环取当前时刻的步数中间的间隔时间
     private long TIME_INTERVAL_REFRESH = 3000;
-    private Handler mDelayHandler = new Handler(new MallStepUtils.TodayStepCounterCall());
+    private Handler mDelayHandler = new Handler(new TodayStepCounterCall());
     private int mStepSum;
 
     private int mRemoteStepSum;
@@ -53,7 +53,7 @@ public class MallStepUtils {
             return;
         }
         // The timer must exist before the postDelayed at the end of this method; otherwise
-        // mhandmhandlele would be null there.
+        // uploadHandler would be null there.
         initStepTimer();
         TodayStepManager.startTodayStepService(activity.getApplication());
         Intent intent = new Intent(activity, TodayStepService.class);
@@ -80,7 +80,7 @@ public class MallStepUtils {
             }
         }, Context.BIND_AUTO_CREATE);
         // The first upload runs 10 s after setup and then repeats every 60 s.
-        mhandmhandlele.postDelayed(timeRunable, 10000); // 打开定时器，执行操作
+        uploadHandler.postDelayed(timeRunable, 10000); // 打开定时器，执行操作
         App.getInstance().initStep = true;
         LogUtils.d("initStep");
     }
@@ -121,7 +121,7 @@ public class MallStepUtils {
         }
     }
 
-    private Handler mhandmhandlele;
+    private Handler uploadHandler;
     private Runnable timeRunable;
     /**
      * 是否退出页面
@@ -132,8 +132,8 @@ public class MallStepUtils {
      * Creates the handler and runnable once; repeated calls reuse them.
      */
     private void initStepTimer() {
-        if (mhandmhandlele == null) {
-            mhandmhandlele = new Handler();
+        if (uploadHandler == null) {
+            uploadHandler = new Handler();
             LogUtils.d("initStepTimer");
         }
         if (timeRunable == null) {
@@ -142,7 +142,7 @@ public class MallStepUtils {
                 public void run() {
                     // Nothing here ever sets isPause to true, so the loop keeps re-posting itself.
                     if (!isPause) {
-                        mhandmhandlele.postDelayed(this, 60 * 1000);
+                        uploadHandler.postDelayed(this, 60 * 1000);
                         uploadStepCount();
                     }
                 }
@@ -154,26 +154,25 @@ public class MallStepUtils {
      * 上传步数
      */
     private void uploadStepCount() {
-        String url = "";
         // Skips the upload when the user has no access token, meaning they are not logged in.
         if (StringUtils.isEmpty(SharedPreferenceUtils.getParam(activity, SharedPreferenceUtils.ACCESS_TOKEN))) {
             return;
         }
-        final int finalActualStep = App.getInstance().getStepCount();
+        final int stepCount = App.getInstance().getStepCount();
         // A count of 0 is never uploaded.
-        if (finalActualStep == 0) {
+        if (stepCount == 0) {
             return;
         }
-        url = comm.API_COMMIT_STEP + "?stepNumber=" + finalActualStep;
+        String url = comm.API_COMMIT_STEP + "?stepNumber=" + stepCount;
         ZWAsyncHttpClient.post(App.getInstance().getApplicationContext(), url, null, new HttpCallback() {
             @Override
             public void OnSuccess(int statusCode, String response) {
-                LogUtils.d("上传步数成功：" + finalActualStep);
+                LogUtils.d("上传步数成功：" + stepCount);
             }
 
             @Override
             public void OnFailure(int statusCode, String response) {
-                LogUtils.d("上传步数失败：" + finalActualStep);
+                LogUtils.d("上传步数失败：" + stepCount);
             }
         });
     }

@@ -123,9 +123,9 @@ public class BasePayActivity extends BaseActivity implements View.OnClickListene
 
         // The balance label is filled only when a stored user exists; without one, userInfo stays
         // null and the password step in ValidPayPwd returns silently.
-        String getUserJson = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.USER);
-        if (!StringUtils.isEmpty(getUserJson)) {
-            userInfo = FastjsonHelper.deserialize(getUserJson, UserInfo.class);
+        String userJson = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.USER);
+        if (!StringUtils.isEmpty(userJson)) {
+            userInfo = FastjsonHelper.deserialize(userJson, UserInfo.class);
             tv_balance.setText(String.format("(￥%s)", comm.get2Decimal(userInfo.getBalance())));
         }
     }
@@ -147,24 +147,23 @@ public class BasePayActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_balance:
                 resetCheckBox();
                 cb_balance.setChecked(true);
-                // payType keeps the last row tapped: 1 WeChat, 2 Alipay, 3 balance, 4 bank card,
-                // and 0 before any tap.
-                payType = 3;
+                // payType keeps the last row tapped, and 0 before any tap.
+                payType = comm.PAY_TYPE_PLATFORM;
                 break;
             case R.id.ll_wechat:
                 resetCheckBox();
                 cb_wechat.setChecked(true);
-                payType = 1;
+                payType = comm.PAY_TYPE_WX;
                 break;
             case R.id.ll_alipay:
                 resetCheckBox();
                 cb_alipay.setChecked(true);
-                payType = 2;
+                payType = comm.PAY_TYPE_ALI;
                 break;
             case R.id.ll_bank_card:
                 resetCheckBox();
                 cb_bank_card.setChecked(true);
-                payType = 4;
+                payType = comm.PAY_TYPE_BANK_CARD;
                 break;
         }
     }

@@ -234,7 +234,7 @@ public class DialogHelper {
         // before any action runs.
         dialogPlus = DialogPlus.newDialog(activity)
                 .setContentHolder(holder)
-                .setOnClickListener((dialog1, view) -> {
+                .setOnClickListener((dialog, view) -> {
                     if (dialogPlus != null){
                         dialogPlus.dismiss();
                     }
