@@ -23,55 +23,55 @@ public class CapitalRecordsAdapter extends BaseQuickAdapter<CapitalRecord, BaseV
     protected void convert(@NonNull BaseViewHolder holder, CapitalRecord item) {
 
         String type = "";
-        // Type codes 1 to 10 map to labels. Any other code leaves the type label empty.
+        // Each business type maps to a label. Any other code leaves the type label empty.
         switch (item.getType()) {
-            case 1:
+            case comm.BUILD_PAY_ORDER_TYPE_RECHARGE:
                 type="充值";
                 break;
-                case 2:
+                case comm.BUILD_PAY_ORDER_TYPE_GOODS_COUPON:
                     type="任选券";
                     break;
-                    case 3:
+                    case comm.BUILD_PAY_ORDER_TYPE_MALL:
                         type="商城购物";
                         break;
-                        case 4:
+                        case comm.BUILD_PAY_ORDER_TYPE_OPEN_LEAVE_MSG:
                             type="开通留言";
                             break;
-                            case 5:
+                            case comm.BUILD_PAY_ORDER_TYPE_OPEB_STEP:
                                 type="开通步数";
                                 break;
-                                case 6:
+                                case comm.BUILD_PAY_ORDER_TYPE_WAREHOUSE_FREIGHT:
                                     type="仓库运费";
                                     break;
-                                    case 7:
+                                    case comm.BUILD_PAY_ORDER_TYPE_FLUSH_BUY:
                                         type="闪购会";
                                         break;
-                                        case 8:
+                                        case comm.BUILD_PAY_ORDER_TYPE_WALK_CHALLENGE:
                                             type="走路挑战赛";
                                             break;
-                                            case 9:
+                                            case comm.BUILD_PAY_ORDER_TYPE_SHARE:
                                                 type="分享奖励";
                                                 break;
-                                                case 10:
+                                                case comm.BUILD_PAY_ORDER_TYPE_WITHDRAWAL:
                                                     type="申请提现";
                                                     break;
         }
 
-        String v = "";
+        String money = "";
         // Only amounts above zero get a leading "+". Zero and negatives are shown as get2Decimal
         // returns them, so zero has no sign.
         if (item.getAmount().doubleValue()>0){
-            v = "+"+ comm.get2Decimal(item.getAmount());
+            money = "+"+ comm.get2Decimal(item.getAmount());
         }else {
-            v = ""+ comm.get2Decimal(item.getAmount());
+            money = comm.get2Decimal(item.getAmount());
         }
         //格式化时间
         Date date = TimeUtils.string2Date(item.getCreateTime());
-        String dd = TimeUtils.date2String(date, "yyyy-MM-dd");
+        String day = TimeUtils.date2String(date, "yyyy-MM-dd");
 
         holder.setText(R.id.tv_number, item.getSerialNumber());
-        holder.setText(R.id.tv_time, dd);
+        holder.setText(R.id.tv_time, day);
         holder.setText(R.id.tv_type, type);
-        holder.setText(R.id.tv_money, v);
+        holder.setText(R.id.tv_money, money);
     }
 }

@@ -135,9 +135,9 @@ public class CartAdapter extends BaseQuickAdapter<CartGoods, BaseViewHolder> {
 
     public interface OnCountChangeListener {
         /**
-         * type is the delta: -1 from minus, 1 from plus.
+         * changeCount is the delta: -1 from minus, 1 from plus.
          */
-        void OnCountChange(CartGoods goodsOrder, int type, TextView et_quantity_input, int position);
+        void OnCountChange(CartGoods goods, int changeCount, TextView et_quantity_input, int position);
     }
 
     private OnCountChangeListener onCountChangeListener;

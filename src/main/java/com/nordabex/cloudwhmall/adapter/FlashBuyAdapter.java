@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.model.FlushBuyInfo;
 import com.nordabex.cloudwhmall.utils.GlideUtils;
+import com.nordabex.cloudwhmall.comm.comm;
 
 /**
  * Adapter for flash-buy goods. The button and badge depend on status: 1 is open, 2 is finished and
@@ -31,7 +32,7 @@ public class FlashBuyAdapter extends BaseQuickAdapter<FlushBuyInfo, BaseViewHold
         // Any other status value changes nothing here, so a recycled view keeps the button state
         // and badge from its last item.
         switch (item.getStatus()) {
-            case 1://未完成
+            case comm.FLUSH_GOODS_STATUS_ONGOING://未完成
                 img_reward.setVisibility(View.GONE);
                 if (item.getSignUp()) {
                     btn_apply.setText("已报名");
@@ -41,7 +42,7 @@ public class FlashBuyAdapter extends BaseQuickAdapter<FlushBuyInfo, BaseViewHold
                     btn_apply.setEnabled(true);
                 }
                 break;
-            case 2://已完成
+            case comm.FLUSH_GOODS_STATUS_FINISHED://已完成
                 btn_apply.setEnabled(false);
                 btn_apply.setText("已完成");
                 img_reward.setVisibility(View.VISIBLE);
@@ -52,7 +53,7 @@ public class FlashBuyAdapter extends BaseQuickAdapter<FlushBuyInfo, BaseViewHold
                     img_reward.setImageResource(R.mipmap.icon_55);
                 }
                 break;
-            case 3://已取消
+            case comm.FLUSH_GOODS_STATUS_CANCEL://已取消
                 img_reward.setVisibility(View.GONE);
                 btn_apply.setEnabled(false);
                 btn_apply.setText("已取消");

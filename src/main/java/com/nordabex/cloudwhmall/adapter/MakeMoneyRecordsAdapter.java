@@ -22,36 +22,36 @@ public class MakeMoneyRecordsAdapter extends BaseQuickAdapter<CapitalRecord, Bas
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CapitalRecord item) {
         String moneyType = "";
-        // Types outside 1 to 10 show an empty label.
+        // Other types show an empty label.
         switch (item.getType()) {
-            case 1:
+            case comm.BUILD_PAY_ORDER_TYPE_RECHARGE:
                 moneyType = "充值";
                 break;
-            case 2:
+            case comm.BUILD_PAY_ORDER_TYPE_GOODS_COUPON:
                 moneyType = "任选券";
                 break;
-            case 3:
+            case comm.BUILD_PAY_ORDER_TYPE_MALL:
                 moneyType = "商城购物";
                 break;
-            case 4:
+            case comm.BUILD_PAY_ORDER_TYPE_OPEN_LEAVE_MSG:
                 moneyType = "开通留言";
                 break;
-            case 5:
+            case comm.BUILD_PAY_ORDER_TYPE_OPEB_STEP:
                 moneyType = "开通步数";
                 break;
-            case 6:
+            case comm.BUILD_PAY_ORDER_TYPE_WAREHOUSE_FREIGHT:
                 moneyType = "仓库运费";
                 break;
-            case 7:
+            case comm.BUILD_PAY_ORDER_TYPE_FLUSH_BUY:
                 moneyType = "闪购会";
                 break;
-            case 8:
+            case comm.BUILD_PAY_ORDER_TYPE_WALK_CHALLENGE:
                 moneyType = "走路挑战赛";
                 break;
-            case 9:
+            case comm.BUILD_PAY_ORDER_TYPE_SHARE:
                 moneyType = "分享奖励";
                 break;
-            case 10:
+            case comm.BUILD_PAY_ORDER_TYPE_WITHDRAWAL:
                 moneyType = "申请提现";
                 break;
         }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.model.COrder;
+import com.nordabex.cloudwhmall.comm.comm;
 
 /**
  * Binds one order card per COrder, with a nested list of its goods and action buttons chosen by
@@ -52,34 +53,34 @@ public class OrderAdapter extends BaseQuickAdapter<COrder, BaseViewHolder> {
         // rows are inserted or removed without rebinding.
         int position = helper.getLayoutPosition();
 
-        // Status codes 1 to 7 run from awaiting payment through completed to cancelled; only 1, 2,
-        // 4 and 5 offer an action.
+        // Statuses run from awaiting payment through completed to cancelled; only to pay, to pay
+        // freight, to receive and to evaluate offer an action.
         switch (item.getStatus()) {
-            case 1:
+            case comm.ORDER_STATUS_TO_PAY:
                 helper.setText(R.id.tv_order_status, "待付款");
                 btnCancel.setVisibility(View.VISIBLE);
                 btnPay.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case comm.ORDER_STATUS_TO_PAY_FREIGHT:
                 helper.setText(R.id.tv_order_status, "待付运费");
                 btnCancel.setVisibility(View.GONE);
                 btnPay.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case comm.ORDER_STATUS_TO_SEND:
                 helper.setText(R.id.tv_order_status, "待发货");
                 break;
-            case 4:
+            case comm.ORDER_STATUS_TO_RECEIVE:
                 helper.setText(R.id.tv_order_status, "待收货");
                 btnReceive.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case comm.ORDER_STATUS_TO_EVALUATION:
                 helper.setText(R.id.tv_order_status, "待评价");
                 btnEvaluation.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case comm.ORDER_STATUS_FINISHED:
                 helper.setText(R.id.tv_order_status, "已完成");
                 break;
-            case 7:
+            case comm.ORDER_STATUS_CANCEL:
                 helper.setText(R.id.tv_order_status, "已取消");
                 break;
         }

@@ -38,13 +38,13 @@ public class OrderEvaluationAdapter extends BaseQuickAdapter<OrderGoods, BaseVie
         }
         goodsCommLs = new ArrayList<>();
         for (OrderGoods item : data) {
-            GoodsCommDto obj = new GoodsCommDto();
-            obj.setProdId(item.getProdId());
+            GoodsCommDto goodsComm = new GoodsCommDto();
+            goodsComm.setProdId(item.getProdId());
             // Every goods line starts at the full score of 5, so unrated items are submitted as 5.
-            obj.setScore(InitScore);
-            obj.setOrderItemId(item.getOrderItemId());
+            goodsComm.setScore(InitScore);
+            goodsComm.setOrderItemId(item.getOrderItemId());
 
-            goodsCommLs.add(obj);
+            goodsCommLs.add(goodsComm);
         }
     }
 

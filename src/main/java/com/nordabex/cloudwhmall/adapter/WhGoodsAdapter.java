@@ -34,7 +34,7 @@ public class WhGoodsAdapter extends BaseQuickAdapter<WHGoods, BaseViewHolder> {
         helper.setText(R.id.tv_goods_price, "￥"+item.getPrice());
 
         // isSelect equal to 1 means checked, and any other value means unchecked.
-        checkBox.setChecked(item.getIsSelect() == 1 ? true : false);
+        checkBox.setChecked(item.getIsSelect() == 1);
 
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

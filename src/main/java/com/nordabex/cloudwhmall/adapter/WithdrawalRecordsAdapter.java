@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.model.Withdrawal;
+import com.nordabex.cloudwhmall.comm.comm;
 
 /**
  * Withdrawal rows; the status code picks the label, the colour and which date to show.
@@ -23,20 +24,20 @@ public class WithdrawalRecordsAdapter extends BaseQuickAdapter<Withdrawal, BaseV
     protected void convert(@NonNull BaseViewHolder helper, Withdrawal item) {
         TextView tvStatus = helper.getView(R.id.tv_status);
 
-        // Only status 2 shows the confirmation date, and codes other than 1 to 3 leave the status
-        // and time views as they were on the recycled row.
+        // Only a successful withdrawal shows the confirmation date, and other codes leave the
+        // status and time views as they were on the recycled row.
         switch (item.getPayStatus()) {
-            case 1:
+            case comm.WITHDRAWAL_STATUS_ONGOING:
                 tvStatus.setText("正在审核");
                 tvStatus.setTextColor(ColorUtils.getColor(R.color.gray_3));
                 helper.setText(R.id.tv_time, item.getCreateDate());
                 break;
-            case 2:
+            case comm.WITHDRAWAL_STATUS_SUCCESS:
                 tvStatus.setText("提现成功");
                 tvStatus.setTextColor(ColorUtils.getColor(R.color.gray_3));
                 helper.setText(R.id.tv_time, item.getConfirmDate());
                 break;
-            case 3:
+            case comm.WITHDRAWAL_STATUS_FAIL:
                 tvStatus.setText("提现失败");
                 tvStatus.setTextColor(Color.RED);
                 helper.setText(R.id.tv_time, item.getCreateDate());

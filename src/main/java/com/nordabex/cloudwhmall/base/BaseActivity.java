@@ -43,18 +43,18 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtils.cancel();
     }
 
-    public void showLoading(String s) {
-        showLoading(s, false);
+    public void showLoading(String msg) {
+        showLoading(msg, false);
     }
 
-    public void showLoading(String s, Boolean b) {
+    public void showLoading(String msg, Boolean cancelable) {
         // Each call replaces the shared dialog with a new one, dismissing one still showing. It is
         // attached to the top activity, not necessarily this one.
         dismissLoading();
         App.getInstance().progressDialog = new ProgressDialog(ActivityUtils.getTopActivity());
         App.getInstance().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(s) ? "" : s);
-        App.getInstance().progressDialog.setCancelable(b);
+        App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(msg) ? "" : msg);
+        App.getInstance().progressDialog.setCancelable(cancelable);
         App.getInstance().progressDialog.show();
         // After 30 * 1000 = 30000 ms, this dismisses the dialog it opened if it is still the shared
         // one. The toast appears only if it was showing.

@@ -23,11 +23,11 @@ public class BaseFragment extends Fragment {
         ToastUtils.cancel();
     }
 
-    public void showLoading(Context context, String s) {
-        showLoading(context, s, false);
+    public void showLoading(Context context, String msg) {
+        showLoading(context, msg, false);
     }
 
-    public void showLoading(Context context, String s, Boolean b) {
+    public void showLoading(Context context, String msg, Boolean cancelable) {
         //仅在不存在时创建
         if (App.getInstance().progressDialog == null) {
             // A dialog still showing from an earlier call is reused with the Context it was first
@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment {
             App.getInstance().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
 
-        App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(s) ? "" : s);
-        App.getInstance().progressDialog.setCancelable(b);
+        App.getInstance().progressDialog.setMessage(StringUtils.isEmpty(msg) ? "" : msg);
+        App.getInstance().progressDialog.setCancelable(cancelable);
         App.getInstance().progressDialog.show();
         // After 30000 ms, this dismisses the dialog if it is still the shared one and showing.
         final ProgressDialog dialog = App.getInstance().progressDialog;

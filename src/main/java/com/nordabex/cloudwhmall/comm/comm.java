@@ -39,12 +39,12 @@ public class comm {
         // gives "3.00", 0.125 gives "0.12", 1234.5 gives "1234.50". The decimal separator follows
         // the default locale.
         String sValue = "";
-        DecimalFormat df3 = null;
+        DecimalFormat df = null;
         try {
-            df3 = new DecimalFormat("0.00");
+            df = new DecimalFormat("0.00");
             // The Double is passed to format(Object). A null input throws here and falls through
             // to the catch.
-            sValue = df3.format(dSource);
+            sValue = df.format(dSource);
         } catch (Exception e) {
             // The fallback is plain concatenation, so null gives "null" and the value is not
             // rounded.

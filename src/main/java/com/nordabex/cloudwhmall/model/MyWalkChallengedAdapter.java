@@ -60,6 +60,6 @@ public class MyWalkChallengedAdapter extends BaseQuickAdapter<WalkChallenge, Bas
         String grade = comm.get2Decimal(item.getPrice()) + "元/" + item.getStepNumberForGrade() + "步";
         helper.setText(R.id.tv_grade, "档位：" + grade);
         helper.setText(R.id.tv_step_num, item.getStepNumber() + "");
-        helper.setText(R.id.tv_bonus, comm.get2Decimal(item.getWonBonus()) + "");
+        helper.setText(R.id.tv_bonus, comm.get2Decimal(item.getWonBonus()));
     }
 }
