@@ -32,6 +32,7 @@ import com.nordabex.cloudwhmall.activity.BuyGoodsCouponActivity;
 import com.nordabex.cloudwhmall.activity.FlashBuyActivity;
 import com.nordabex.cloudwhmall.activity.FlushBuyDetailActivity;
 import com.nordabex.cloudwhmall.activity.GoodsDetailActivity;
+import com.nordabex.cloudwhmall.activity.MainActivity;
 import com.nordabex.cloudwhmall.activity.MsgActivity;
 import com.nordabex.cloudwhmall.activity.SearchActivity;
 import com.nordabex.cloudwhmall.activity.ShareActivity;
@@ -176,7 +177,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
                 if(mWalkChallenge != null){
                     // The cast assumes this fragment is hosted by an Activity, which holds for
                     // getActivity().
-                    WalkChallengeActivity.start((Activity) context, mWalkChallenge.getId(), 1);
+                    WalkChallengeActivity.start((Activity) context, mWalkChallenge.getId(), MainActivity.CODE_WALK_CHALLENGE);
                 }
                 break;
             case R.id.btn_join_flushbuy:
@@ -186,7 +187,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
                 // entry in place.
                 if(flushBuyInfo != null){
                     // The id is turned into a string by concatenating it with an empty string.
-                    FlushBuyDetailActivity.start((Activity) context, "" + flushBuyInfo.getId(), 5);
+                    FlushBuyDetailActivity.start((Activity) context, "" + flushBuyInfo.getId(), MainActivity.CODE_APPLY_FLUSH_BUY);
                 } else {
                     showToast("无闪购会活动");
                 }
@@ -196,7 +197,7 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.tv_agreement_challenge:
-                WebActivity.start(context, "挑战赛规则", 2);
+                WebActivity.start(context, "挑战赛规则", comm.AGREEMENT_TYPE_WALK_CHALLENGE);
                 break;
         }
     }
@@ -320,10 +321,8 @@ public class MainFragment extends LazyLoadFragment implements View.OnClickListen
                 mCouponZoneAdapter.setOnCouponClickListener(position -> {
                     BuyGoodsCouponActivity.start(context, zones.get(position).getPrice(), zones.get(position).getUsableTimes(), zones.get(position).getId());
                 });
-                mCouponZoneAdapter.setOnItemClickListener((position, data) -> {
-                    // The lambda names are swapped from their use: "position" is the item object
-                    // that supplies the product id, and "data" supplies the second id.
-                    GoodsDetailActivity.start(context, 1, position.getProdId()+"", data.getId()+"");
+                mCouponZoneAdapter.setOnItemClickListener((goods, zone) -> {
+                    GoodsDetailActivity.start(context, GoodsDetailActivity.TYPE_WH_GOODS, goods.getProdId()+"", zone.getId()+"");
                 });
             }
 

@@ -126,7 +126,7 @@ public class MallFragment extends LazyLoadFragment {
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from mGoodsData, so that list must stay in the same order and size as the
         // adapter's items.
-        GoodsDetailActivity.start(context, 0, mGoodsData.get(position).getProdId() + "", "");
+        GoodsDetailActivity.start(context, GoodsDetailActivity.TYPE_MALL_GOODS, mGoodsData.get(position).getProdId() + "", "");
       }
     });
 
@@ -191,8 +191,8 @@ public class MallFragment extends LazyLoadFragment {
       }
 
       @Override
-      public void OnFailure(int status, String data) {
-        showToast(data);
+      public void OnFailure(int code, String error) {
+        showToast(error);
       }
     });
   }
@@ -218,8 +218,8 @@ public class MallFragment extends LazyLoadFragment {
       @Override
       public void OnSuccess(int status, String data) {
         if (seq != loadSeq) return; // a newer list request has been sent
-        JSONObject obj = JSONObject.parseObject(data);
-        String records = obj.getString("records");
+        JSONObject jsonObject = JSONObject.parseObject(data);
+        String records = jsonObject.getString("records");
         List<GoodsInfo> goodsData = FastjsonHelper.deserializeList(records, GoodsInfo.class);
         // Decided when the response arrives, from currentPage at that moment.
         boolean isRefresh = currentPage == 1;
@@ -227,9 +227,9 @@ public class MallFragment extends LazyLoadFragment {
       }
 
       @Override
-      public void OnFailure(int status, String data) {
+      public void OnFailure(int code, String error) {
         if (seq != loadSeq) return; // a newer list request has been sent
-        showToast(data);
+        showToast(error);
         goodsAdapter.setEnableLoadMore(true);
         goodsAdapter.loadMoreFail();
         mSwipeRefreshLayout.setRefreshing(false);

@@ -27,6 +27,7 @@ import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.activity.AboutUsActivity;
 import com.nordabex.cloudwhmall.activity.AddressSelectActivity;
 import com.nordabex.cloudwhmall.activity.CartActivity;
+import com.nordabex.cloudwhmall.activity.MainActivity;
 import com.nordabex.cloudwhmall.activity.ExchangeFreightCouponActivity;
 import com.nordabex.cloudwhmall.activity.MyFreightCouponActivity;
 import com.nordabex.cloudwhmall.activity.MyGoodsCouponsActivity;
@@ -165,18 +166,17 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 CartActivity.start(context);
                 break;
             case R.id.btn_more_order:
-                // The number picks the order list shown: 0 for the "more orders" entry, 2, 4 and 6
-                // for the three status rows below.
-                OrderActivity.start(context, 0);
+                // The status picks the order list shown: all orders for the "more orders" entry.
+                OrderActivity.start(context, comm.ORDER_STATUS_ALL);
                 break;
             case R.id.ll_order_to_freight:
-                OrderActivity.start(context, 2);
+                OrderActivity.start(context, comm.ORDER_STATUS_TO_PAY_FREIGHT);
                 break;
             case R.id.ll_order_to_receive:
-                OrderActivity.start(context, 4);
+                OrderActivity.start(context, comm.ORDER_STATUS_TO_RECEIVE);
                 break;
             case R.id.ll_order_finish:
-                OrderActivity.start(context, 6);
+                OrderActivity.start(context, comm.ORDER_STATUS_FINISHED);
                 break;
             case R.id.ll_address:
                 AddressSelectActivity.start(context, "view");
@@ -191,14 +191,15 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                         ExchangeFreightCouponActivity.start(context);
                     }else {
                         // The cast holds only while this fragment sits in an Activity; the same
-                        // applies to the other start calls that take an Activity and a number.
-                        OpenStep2FreightServiceActivity.start((Activity) context, 4);
+                        // applies to the other start calls that take an Activity and a request
+                        // code.
+                        OpenStep2FreightServiceActivity.start((Activity) context, MainActivity.CODE_OPEN_STEP);
                     }
 
                 }
                 break;
             case R.id.ll_userinfo:
-                UserInfoActivity.start((Activity) context, 3);
+                UserInfoActivity.start((Activity) context, MainActivity.CODE_USERINFO);
                 break;
             case R.id.ll_freight_coupons:
                 MyFreightCouponActivity.start(context);
@@ -215,13 +216,13 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 ShareActivity.start(context);
                 break;
             case R.id.ll_my_wallet:
-                MyWalletActivity.start(((Activity) context), 2);
+                MyWalletActivity.start(((Activity) context), MainActivity.CODE_RECHARGE);
                 break;
             case R.id.ll_walk_challenge:
                 MyWalkChallengesActivity.start(context);
                 break;
             case R.id.ll_recharge:
-                RechargeActivity.start((Activity) context, 2);
+                RechargeActivity.start((Activity) context, MainActivity.CODE_RECHARGE);
                 break;
             case R.id.ll_bind_pay:
                 WithdrawalBindActivity.start(context);

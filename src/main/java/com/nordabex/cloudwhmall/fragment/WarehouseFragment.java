@@ -25,6 +25,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.nordabex.cloudwhmall.R;
 import com.nordabex.cloudwhmall.activity.GoodsDetailActivity;
+import com.nordabex.cloudwhmall.activity.MainActivity;
 import com.nordabex.cloudwhmall.activity.SubmitWhOrderActivity;
 import com.nordabex.cloudwhmall.adapter.WhGoodsAdapter;
 import com.nordabex.cloudwhmall.base.LazyLoadFragment;
@@ -116,7 +117,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position indexes mData directly. This holds only while the adapter shows the
                 // same list instance that was passed to setNewData.
-                GoodsDetailActivity.start(context, 1, "" + mData.get(position).getProductId(), "" + mData.get(position).getBuyTypeId());
+                GoodsDetailActivity.start(context, GoodsDetailActivity.TYPE_WH_GOODS, "" + mData.get(position).getProductId(), "" + mData.get(position).getBuyTypeId());
             }
         });
 
@@ -162,8 +163,8 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
         String url = comm.API_GET_WAREHOUSE_GOODS_LS;
         ZWAsyncHttpClient.get(context, url, null, new HttpCallback() {
             @Override
-            public void OnSuccess(int errCode, String realData) {
-                mData = FastjsonHelper.deserializeList(realData, WHGoods.class);
+            public void OnSuccess(int code, String content) {
+                mData = FastjsonHelper.deserializeList(content, WHGoods.class);
                 mWhAdapter.setNewData(mData);
                 mSwipeRefreshLayout.setRefreshing(false);
                 // This runs after mData is set, so the select-all box reflects the freshly loaded
@@ -175,7 +176,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             }
 
             @Override
-            public void OnFailure(int errCode, String msg) {
+            public void OnFailure(int code, String msg) {
                 showToast(msg);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -191,9 +192,8 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
                 return;
             }
             String[] ids = selectGoodsIds.toArray(new String[selectGoodsIds.size()]);
-            // The cast assumes the fragment's host is an Activity. The trailing 0 is passed
-            // through unchanged.
-            SubmitWhOrderActivity.start((Activity) context, ids, 0);
+            // The cast assumes the fragment's host is an Activity.
+            SubmitWhOrderActivity.start((Activity) context, ids, MainActivity.CODE_SUBMIT_WAREHOUSE);
         }
     }
 
@@ -212,13 +212,12 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
 
         String url = comm.API_WAREHOUSE_SELECT_GOODS;
         HashMap<String, Object> data = new HashMap<>();
-        Long actionIds[] = new Long[]{item.getId()};
-        data.put("prodWareIdList", Arrays.asList(actionIds));
+        data.put("prodWareIdList", Arrays.asList(item.getId()));
         data.put("selectStatus", state);
 
         ZWAsyncHttpClient.put(context, url, data, new HttpCallback() {
             @Override
-            public void OnSuccess(int errCode, String realData) {
+            public void OnSuccess(int code, String content) {
                 // The item is removed and re-inserted at the same position, so list order is
                 // preserved. A list reloaded since the tick was sent is left as the server gave it.
                 if (mData == null || position >= mData.size() || mData.get(position) != item) return;
@@ -230,7 +229,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             }
 
             @Override
-            public void OnFailure(int errCode, String msg) {
+            public void OnFailure(int code, String msg) {
                 showToast(msg);
                 // On failure the checkbox is set back to the opposite of the requested state.
                 checkBox.setChecked(!isSelect);
@@ -246,9 +245,9 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
 
         // Every loaded item goes into one request, including items that are already in the target
         // state.
-        List<Long> mIds = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
         for (WHGoods goods : mData) {
-            mIds.add(goods.getId());
+            ids.add(goods.getId());
         }
 
         int state;
@@ -260,12 +259,12 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
 
         String url = comm.API_WAREHOUSE_SELECT_GOODS;
         HashMap<String, Object> data = new HashMap<>();
-        data.put("prodWareIdList", mIds);
+        data.put("prodWareIdList", ids);
         data.put("selectStatus", state);
 
         ZWAsyncHttpClient.put(context, url, data, new HttpCallback() {
             @Override
-            public void OnSuccess(int errCode, String realData) {
+            public void OnSuccess(int code, String content) {
                 for (WHGoods goods : mData) {
                     goods.setIsSelect(isChecked ? 1 : 0);
                 }
@@ -274,7 +273,7 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
             }
 
             @Override
-            public void OnFailure(int errCode, String msg) {
+            public void OnFailure(int code, String msg) {
                 showToast(msg);
                 refreshSelectAllBtnStatus();
             }
@@ -307,14 +306,14 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
         }
         // Flag is set by any item that is not selected, and the loop stops at the first one. The
         // box is ticked only when every item is selected.
-        boolean flag = false;
+        boolean hasUnselected = false;
         for (WHGoods goods : mData) {
             if (goods.getIsSelect() != 1) {
-                flag = true;
+                hasUnselected = true;
                 break;
             }
         }
-        cb_select_all.setChecked(!flag);
+        cb_select_all.setChecked(!hasUnselected);
     }
 
     private List<String> getSelectGoods() {
@@ -373,14 +372,14 @@ public class WarehouseFragment extends LazyLoadFragment implements View.OnClickL
         ZWAsyncHttpClient.delete(context, url, params, new HttpCallback() {
 
             @Override
-            public void OnSuccess(int errCode, String realData) {
+            public void OnSuccess(int code, String content) {
                 dismissLoading();
                 // On success the whole list is reloaded instead of removing the row locally.
                 refreshData();
             }
 
             @Override
-            public void OnFailure(int errCode, String msg) {
+            public void OnFailure(int code, String msg) {
                 dismissLoading();
                 showToast(msg);
             }
