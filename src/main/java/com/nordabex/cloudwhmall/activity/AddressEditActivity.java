@@ -162,11 +162,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         mAddress.setMobile(mobile);
         mAddress.setAddr(addr);
 
-        Map<String, String> params = new HashMap<>();
-
         // This round-trips the Address through JSON so every bean property becomes a request
-        // parameter, including the ids and region names. It replaces the empty map above.
-        params = FastjsonHelper.deserialize(FastjsonHelper.serialize(mAddress), Map.class);
+        // parameter, including the ids and region names.
+        Map<String, String> params = FastjsonHelper.deserialize(FastjsonHelper.serialize(mAddress), Map.class);
 
         showLoading("请稍后...");
 

@@ -27,7 +27,6 @@ import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.Address;
 import com.nordabex.cloudwhmall.utils.FastjsonHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +118,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 if (type.equals("select")) {
                     Intent intent = new Intent();
                     // AddressEditActivity and callers read this back under the same "address" key.
-                    intent.putExtra("address", (Serializable) mData.get(position));
+                    intent.putExtra("address", mData.get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

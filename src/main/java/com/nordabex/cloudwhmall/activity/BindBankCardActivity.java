@@ -52,9 +52,9 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
      * Started for a result. The caller gets RESULT_OK only after the server accepts the binding,
      * and nothing is set on back or failure.
      */
-    public static void start(Activity context, int REQUEST_CODE_BANK_REGION) {
+    public static void start(Activity context, int requestCode) {
         Intent intent = new Intent(context, BindBankCardActivity.class);
-        context.startActivityForResult(intent,REQUEST_CODE_BANK_REGION);
+        context.startActivityForResult(intent,requestCode);
     }
 
     @Override

@@ -47,9 +47,9 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
     /**
      * Started for a result. RESULT_OK is set only in the success callback.
      */
-    public static void start(Activity context, int REQUEST_CODE_WECHAT) {
+    public static void start(Activity context, int requestCode) {
         Intent intent = new Intent(context, BindWechatActivity.class);
-        context.startActivityForResult(intent,REQUEST_CODE_WECHAT);
+        context.startActivityForResult(intent,requestCode);
     }
 
     @Override

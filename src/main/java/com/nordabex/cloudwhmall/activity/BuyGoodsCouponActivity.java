@@ -79,15 +79,15 @@ public class BuyGoodsCouponActivity extends BasePayActivity {
         Map<String,Object> map = new HashMap<>();
         // Sent as a string in Double form, e.g. 12.5 becomes "12.5" and 10 becomes "10.0".
         map.put("tradeAmount",tradeAmount + "");
-        map.put("busiType","2");
+        map.put("busiType","" + comm.BUILD_PAY_ORDER_TYPE_GOODS_COUPON);
         map.put("buyTypeID",zoneId + "");
         showLoading("正在生成订单...");
         ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, map, new HttpCallback() {
             @Override
             public void OnSuccess(int code, String tradeNo) {
                 dismissLoading();
-                // The same 2 sent as busiType above is passed along with the trade number.
-                setOrderCode(tradeNo, 2,tradeAmount);
+                // The same busiType sent above is passed along with the trade number.
+                setOrderCode(tradeNo, comm.BUILD_PAY_ORDER_TYPE_GOODS_COUPON,tradeAmount);
             }
             @Override
             public void OnFailure(int code, String msg) {

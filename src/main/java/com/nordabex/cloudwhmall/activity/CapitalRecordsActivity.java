@@ -110,8 +110,8 @@ public class CapitalRecordsActivity extends BaseActivity {
             @Override
             public void OnSuccess(int code, String data) {
                 if (seq != loadSeq) return; // a newer list request has been sent
-                JSONObject jsonArray = JSONObject.parseObject(data);
-                List<CapitalRecord> records = FastjsonHelper.deserializeList(jsonArray.getString("records"), CapitalRecord.class);
+                JSONObject jsonObject = JSONObject.parseObject(data);
+                List<CapitalRecord> records = FastjsonHelper.deserializeList(jsonObject.getString("records"), CapitalRecord.class);
                 // Read before setData increments currentPage, so only page 1 replaces the list
                 // while later pages append.
                 boolean isRefresh = currentPage == 1;

@@ -236,21 +236,21 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     private void updateShopGoods(int changeCount, long goodsId, long skuId, TextView tvCount, int position) {
         // The count shown before the change; with no text view it is 0, so the stored count
         // becomes changeCount itself.
-        final int finalCount;
+        final int shownCount;
         if (tvCount != null) {
-            String oCount = tvCount.getText().toString().trim();
+            String countText = tvCount.getText().toString().trim();
             // Empty count text aborts without sending a request.
-            if (StringUtils.isEmpty(oCount)) {
+            if (StringUtils.isEmpty(countText)) {
                 return;
             }
-            finalCount = Integer.parseInt(oCount);
+            shownCount = Integer.parseInt(countText);
             // Keeps the count at least 1: shown 1 with changeCount -1 gives 0, so no request is
             // sent.
-            if (finalCount + changeCount < 1) {
+            if (shownCount + changeCount < 1) {
                 return;
             }
         } else {
-            finalCount = 0;
+            shownCount = 0;
         }
         Map<String, String> params = new HashMap<>();
         // The server receives the change, not the new total: pressing plus sends "1" whatever the
@@ -267,10 +267,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             public void OnSuccess(int statusCode, String content) {
                 dismissLoading();
                 if (tvCount != null)
-                    tvCount.setText("" + (finalCount + changeCount));
+                    tvCount.setText("" + (shownCount + changeCount));
                 // The position captured at click time is applied to mData as it stands when the
                 // response arrives.
-                mData.get(position).setProdCount(finalCount + changeCount);
+                mData.get(position).setProdCount(shownCount + changeCount);
                 selectGoodsTotalPrice();
             }
 
@@ -351,14 +351,14 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         }
         // True means some item is unselected, so the box is checked only when all are selected. An
         // empty list leaves it false and checks the box; a null list unchecks it.
-        Boolean isCheck = false;
+        Boolean hasUnselected = false;
         for (CartGoods goods : mData) {
             if (!goods.getSelect()) {
-                isCheck = true;
+                hasUnselected = true;
                 break;
             }
         }
-        cb_select_all.setChecked(!isCheck);
+        cb_select_all.setChecked(!hasUnselected);
     }
 
     /**

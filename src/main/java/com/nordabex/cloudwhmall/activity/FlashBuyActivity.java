@@ -96,16 +96,16 @@ public class FlashBuyActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(() -> {
             // Tab index 0, 1, 2 maps to status 1, 2, 3, and any other index sends 0. refreshData
             // uses the same mapping, so change both together.
-            int status = 0;
+            int status = comm.FLUSH_GOODS_STATUS_ALL;
             switch (tabFilter.getItemSelected()) {
                 case 0:
-                    status = 1;
+                    status = comm.FLUSH_GOODS_STATUS_ONGOING;
                     break;
                 case 1:
-                    status = 2;
+                    status = comm.FLUSH_GOODS_STATUS_FINISHED;
                     break;
                 case 2:
-                    status = 3;
+                    status = comm.FLUSH_GOODS_STATUS_CANCEL;
                     break;
             }
             // Asks for currentPage as already advanced by the last setData, e.g. page 2 after the
@@ -152,16 +152,16 @@ public class FlashBuyActivity extends BaseActivity {
         // on.
         currentPage = 1;
         mAdapter.setEnableLoadMore(false);
-        int status = 0;
+        int status = comm.FLUSH_GOODS_STATUS_ALL;
         switch (tabFilter.getItemSelected()) {
             case 0:
-                status = 1;
+                status = comm.FLUSH_GOODS_STATUS_ONGOING;
                 break;
             case 1:
-                status = 2;
+                status = comm.FLUSH_GOODS_STATUS_FINISHED;
                 break;
             case 2:
-                status = 3;
+                status = comm.FLUSH_GOODS_STATUS_CANCEL;
                 break;
         }
         getFlushBuyData(status);

@@ -160,8 +160,7 @@ public class FlushBuyDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         // The Double is sent as text, e.g. 9.9 as "9.9" and 10 as "10.0".
         params.put("tradeAmount", tradeAmount + "");
-        // busiType 7 and the 7 passed to PayActivity go together, so keep them equal.
-        params.put("busiType", "7");
+        params.put("busiType", "" + comm.BUILD_PAY_ORDER_TYPE_FLUSH_BUY);
         params.put("buyTypeID", mId);
         showLoading("正在生成订单...");
         ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, params, new HttpCallback() {
@@ -169,7 +168,7 @@ public class FlushBuyDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void OnSuccess(int statusCode, String orderNo) {
                 dismissLoading();
-                PayActivity.start((Activity) context, orderNo, tradeAmount, 7, CODE_PAY);
+                PayActivity.start((Activity) context, orderNo, tradeAmount, comm.BUILD_PAY_ORDER_TYPE_FLUSH_BUY, CODE_PAY);
             }
 
             @Override

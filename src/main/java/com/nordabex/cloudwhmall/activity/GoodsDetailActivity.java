@@ -58,7 +58,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * "type" extra, and it is -1 when that extra is absent. showSkuDialog reads it later to decide
      * whether the quantity can be changed.
      */
-    private static int TYPE = -1;
+    private static int goodsType = -1;
 
     @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
@@ -166,12 +166,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void init() {
 
-        TYPE = getIntent().getIntExtra("type",-1);
+        goodsType = getIntent().getIntExtra("type",-1);
         prodId = getIntent().getStringExtra("goodsId");
 
         // A type other than the two constants leaves all four buttons at their layout visibility.
         // The cart entry and stock count are hidden only for warehouse goods.
-        switch (TYPE) {
+        switch (goodsType) {
             case TYPE_MALL_GOODS:
                 //加入购物车按钮
                 btn_add_cart.setVisibility(View.VISIBLE);
@@ -329,13 +329,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void OnFailure(int code, String error) {
                 dismissLoading();
-                String tmp = error;
+                String message = error;
                 // Any failure text containing the sold-out marker is replaced with a fixed restock
                 // notice. Other errors are shown as received.
                 if (error.indexOf("已售罄") != -1) {
-                    tmp = "商品已售罄，明日8:00准时开抢！";
+                    message = "商品已售罄，明日8:00准时开抢！";
                 }
-                showToast(tmp);
+                showToast(message);
             }
         });
     }
@@ -490,11 +490,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         String[] pros = properties.split(";");
         for (String pro : pros) {
             String[] items = pro.split(":");
-            String proj = items[0];
-            String proi = items[1];
+            String key = items[0];
+            String value = items[1];
             SkuAttribute attribute = new SkuAttribute();
-            attribute.setKey(proj);
-            attribute.setValue(proi);
+            attribute.setKey(key);
+            attribute.setValue(value);
             skuAttributes.add(attribute);
         }
         return skuAttributes;
@@ -519,7 +519,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             });
             // For warehouse goods the quantity buttons are disabled, so mSelectCount is whatever
             // quantity the dialog reports.
-            if (TYPE == TYPE_WH_GOODS) {
+            if (goodsType == TYPE_WH_GOODS) {
                 dialog.setQuantityBtnDisable();
             }
         }

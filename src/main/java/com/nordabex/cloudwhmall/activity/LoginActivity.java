@@ -72,10 +72,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_agreement:
                 // The two agreement links differ only in the title and the number they pass to
                 // WebActivity.
-                WebActivity.start(context, "用户协议", 1);
+                WebActivity.start(context, "用户协议", comm.AGREEMENT_TYPE_REGISTER);
                 break;
             case R.id.tv_agreement2:
-                WebActivity.start(context, "隐私政策", 4);
+                WebActivity.start(context, "隐私政策", comm.AGREEMENT_TYPE_PRIVATE_POLICY);
                 break;
             case R.id.tv_register:
                 startActivity(new Intent(context, RegisterActivity.class));

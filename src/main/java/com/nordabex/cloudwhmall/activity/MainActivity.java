@@ -102,57 +102,57 @@ public class MainActivity extends BaseActivity {
         // same square bounds.
         int size = QMUIDisplayHelper.dp2px(this, 19);//图标的大小
 
-        Drawable wdIcon = ContextCompat.getDrawable(this, R.mipmap.icon_4);
-        wdIcon.setBounds(0, 0, size, size);
+        Drawable homeIcon = ContextCompat.getDrawable(this, R.mipmap.icon_4);
+        homeIcon.setBounds(0, 0, size, size);
 
-        Drawable wdSeltIcon = ContextCompat.getDrawable(this, R.mipmap.icon_3);
-        wdSeltIcon.setBounds(0, 0, size, size);
+        Drawable homeSelIcon = ContextCompat.getDrawable(this, R.mipmap.icon_3);
+        homeSelIcon.setBounds(0, 0, size, size);
 
-        Drawable lrIcon = ContextCompat.getDrawable(this, R.mipmap.icon_6);
-        lrIcon.setBounds(0, 0, size, size);
+        Drawable mallIcon = ContextCompat.getDrawable(this, R.mipmap.icon_6);
+        mallIcon.setBounds(0, 0, size, size);
 
-        Drawable lrSeltIcon = ContextCompat.getDrawable(this, R.mipmap.icon_5);
-        lrSeltIcon.setBounds(0, 0, size, size);
+        Drawable mallSelIcon = ContextCompat.getDrawable(this, R.mipmap.icon_5);
+        mallSelIcon.setBounds(0, 0, size, size);
 
-        Drawable contactIcon = ContextCompat.getDrawable(this, R.mipmap.icon_8);
-        contactIcon.setBounds(0, 0, size, size);
+        Drawable warehouseIcon = ContextCompat.getDrawable(this, R.mipmap.icon_8);
+        warehouseIcon.setBounds(0, 0, size, size);
 
-        Drawable contactSeltIcon = ContextCompat.getDrawable(this, R.mipmap.icon_7);
-        contactSeltIcon.setBounds(0, 0, size, size);
+        Drawable warehouseSelIcon = ContextCompat.getDrawable(this, R.mipmap.icon_7);
+        warehouseSelIcon.setBounds(0, 0, size, size);
 
-        Drawable minIcon = ContextCompat.getDrawable(this, R.mipmap.icon_10);
-        minIcon.setBounds(0, 0, size, size);
+        Drawable mineIcon = ContextCompat.getDrawable(this, R.mipmap.icon_10);
+        mineIcon.setBounds(0, 0, size, size);
 
-        Drawable minSeltIcon = ContextCompat.getDrawable(this, R.mipmap.icon_9);
-        minSeltIcon.setBounds(0, 0, size, size);
+        Drawable mineSelIcon = ContextCompat.getDrawable(this, R.mipmap.icon_9);
+        mineSelIcon.setBounds(0, 0, size, size);
 
         // Tab order must match getItem: 0 home → MainFragment, 1 mall → MallFragment, 2 warehouse
         // → WarehouseFragment, 3 mine → MineFragment.
-        QMUITabSegment.Tab wdTab = new QMUITabSegment.Tab(
-                wdIcon,
-                wdSeltIcon,
+        QMUITabSegment.Tab homeTab = new QMUITabSegment.Tab(
+                homeIcon,
+                homeSelIcon,
                 "首页", false, false
         );
-        QMUITabSegment.Tab lrTab = new QMUITabSegment.Tab(
-                lrIcon,
-                lrSeltIcon,
+        QMUITabSegment.Tab mallTab = new QMUITabSegment.Tab(
+                mallIcon,
+                mallSelIcon,
                 "商城", false, false
         );
-        QMUITabSegment.Tab contactTab = new QMUITabSegment.Tab(
-                contactIcon,
-                contactSeltIcon,
+        QMUITabSegment.Tab warehouseTab = new QMUITabSegment.Tab(
+                warehouseIcon,
+                warehouseSelIcon,
                 "仓库", false, false
         );
-        QMUITabSegment.Tab minTab = new QMUITabSegment.Tab(
-                minIcon,
-                minSeltIcon,
+        QMUITabSegment.Tab mineTab = new QMUITabSegment.Tab(
+                mineIcon,
+                mineSelIcon,
                 "我的", false, false
         );
 
-        mTabSegment.addTab(wdTab);
-        mTabSegment.addTab(lrTab);
-        mTabSegment.addTab(contactTab);
-        mTabSegment.addTab(minTab);
+        mTabSegment.addTab(homeTab);
+        mTabSegment.addTab(mallTab);
+        mTabSegment.addTab(warehouseTab);
+        mTabSegment.addTab(mineTab);
     }
 
     /**
@@ -174,8 +174,8 @@ public class MainActivity extends BaseActivity {
     private FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            switch (i) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return mainFragment;
                 case 1:

@@ -152,9 +152,9 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
     private void setData(boolean isRefresh, List<CapitalRecord> data) {
         // For example, after page 1 loads, currentPage becomes 2.
         currentPage++;
-        int datas=0;
+        int size=0;
         if (data!=null){
-            datas=data.size();
+            size=data.size();
         }
         if (isRefresh) {
             // mData mirrors the adapter's list in the same order.
@@ -162,7 +162,7 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
             mData=new ArrayList<>();
             if (data != null) mData.addAll(data);
         } else {
-            if (datas > 0) {
+            if (size > 0) {
                 mAdapter.addData(data);
                 mData.addAll(data);
             }
@@ -171,7 +171,7 @@ public class MakeMoneyRecordsActivity extends BaseActivity {
         mSwipeRefreshLayout.setRefreshing(false);
         // A page shorter than PAGE_SIZE means no more data. For example, 7 records at size 10 end
         // loading. Passing isRefresh hides the end footer when the first page is already short.
-        if (datas < PAGE_SIZE) {
+        if (size < PAGE_SIZE) {
             mAdapter.loadMoreEnd(isRefresh);
         } else {
             mAdapter.loadMoreComplete();

@@ -164,16 +164,16 @@ public class MsgActivity extends BaseActivity {
     private void setData(boolean isRefresh, List<NoticeItem> data) {
         // For example, after page 1 loads, currentPage becomes 2.
         currentPage++;
-        int datas=0;
+        int size=0;
         if (data!=null){
-            datas=data.size();
+            size=data.size();
         }
         if (isRefresh) {
             msgAdapter.setNewData(data);
             mData=new ArrayList<>();
             if (data != null) mData.addAll(data);
         } else {
-            if (datas > 0) {
+            if (size > 0) {
                 msgAdapter.addData(data);
                 mData.addAll(data);
             }
@@ -181,7 +181,7 @@ public class MsgActivity extends BaseActivity {
         msgAdapter.setEnableLoadMore(true);
         mSwipeRefreshLayout.setRefreshing(false);
         // Fewer than PAGE_SIZE notices ends loading. On a refresh the end footer is hidden.
-        if (datas < PAGE_SIZE) {
+        if (size < PAGE_SIZE) {
             msgAdapter.loadMoreEnd(isRefresh);
         } else {
             msgAdapter.loadMoreComplete();

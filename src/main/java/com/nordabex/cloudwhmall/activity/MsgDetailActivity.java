@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.nordabex.cloudwhmall.R;
@@ -78,8 +79,8 @@ public class MsgDetailActivity extends BaseActivity {
         ZWAsyncHttpClient.get(context, url, null,
                 new HttpCallback() {
                     @Override
-                    public void OnSuccess(int type, String object) {
-                        mData = FastjsonHelper.deserialize(object, NoticeItem.class);
+                    public void OnSuccess(int code, String result) {
+                        mData = FastjsonHelper.deserialize(result, NoticeItem.class);
                         // If the response does not parse into a NoticeItem, it is ignored and the
                         // title, time and web view stay unfilled.
                         if (mData != null) {
@@ -88,7 +89,7 @@ public class MsgDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void OnFailure(int type, String error) {
+                    public void OnFailure(int code, String error) {
                         showToast(error);
                     }
                 });
@@ -96,8 +97,8 @@ public class MsgDetailActivity extends BaseActivity {
 
     private void setData() {
         tv_title.setText(mData.getTitle());
-        // A span of 0 in units of 86400 * 1000 = 86,400,000 ms (one day) shows publishTime itself.
-        String publishTime = TimeUtils.getString(mData.getPublishTime(), 0, 86400 * 1000);
+        // A span of 0 in units of one day shows publishTime itself.
+        String publishTime = TimeUtils.getString(mData.getPublishTime(), 0, TimeConstants.DAY);
         tv_time.setText(publishTime);
         WebviewUtils.loadWebview(webView, mData.getContent());
     }

@@ -110,12 +110,12 @@ public class MyFreightCouponActivity extends BaseActivity {
         ZWAsyncHttpClient.get(context, comm.API_GET_MY_FREIGHT_COUPONS,params,
                 new HttpCallback() {
                     @Override
-                    public void OnSuccess(int type, String object) {
+                    public void OnSuccess(int code, String result) {
                         // The body is an object: "balance" holds the total shown at the top, and
                         // "possessStepCouponDtoList" holds the coupon array.
-                        JSONObject jsonObject = JSONObject.parseObject(object);
+                        JSONObject jsonObject = JSONObject.parseObject(result);
                         mBalance = jsonObject.getDouble("balance");
-                        tv_total_price.setText(""+String.valueOf(mBalance));
+                        tv_total_price.setText(String.valueOf(mBalance));
                         mData = FastjsonHelper.deserializeList(jsonObject.getString("possessStepCouponDtoList"),FreightCoupon.class);
                         // setNewData replaces the whole list, so a refresh never appends rows to
                         // the old ones.
@@ -124,7 +124,7 @@ public class MyFreightCouponActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void OnFailure(int type, String error) {
+                    public void OnFailure(int code, String error) {
                         showToast(error);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }

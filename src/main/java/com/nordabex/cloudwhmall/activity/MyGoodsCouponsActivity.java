@@ -93,17 +93,17 @@ public class MyGoodsCouponsActivity extends BaseActivity {
         ZWAsyncHttpClient.get(context, comm.API_GTE_MY_GOODS_COUPONS, null,
                 new HttpCallback() {
                     @Override
-                    public void OnSuccess(int type, String object) {
+                    public void OnSuccess(int code, String result) {
                         // Unlike the freight coupon call, the body here is the coupon array
                         // itself, with no wrapping object.
-                        mData = FastjsonHelper.deserializeList(object, GoodsCoupon.class);
+                        mData = FastjsonHelper.deserializeList(result, GoodsCoupon.class);
                         // The whole adapter list is replaced on each response.
                         mAdapter.setNewData(mData);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void OnFailure(int type, String error) {
+                    public void OnFailure(int code, String error) {
                         showToast(error);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }

@@ -124,9 +124,9 @@ public class MyWalkChallengesActivity extends BaseActivity {
         ZWAsyncHttpClient.get(context, comm.API_GET_MY_WALK_CHALLENGES, params,
                 new HttpCallback() {
                     @Override
-                    public void OnSuccess(int type, String object) {
+                    public void OnSuccess(int code, String result) {
                         if (seq != loadSeq) return; // a newer list request has been sent
-                        JSONObject jsonObject = JSONObject.parseObject(object);
+                        JSONObject jsonObject = JSONObject.parseObject(result);
                         List<WalkChallenge> data = FastjsonHelper
                                 .deserializeList(jsonObject.getString("records"), WalkChallenge.class);
                         // A response counts as the first page when currentPage is still 1 when it
@@ -136,7 +136,7 @@ public class MyWalkChallengesActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void OnFailure(int type, String error) {
+                    public void OnFailure(int code, String error) {
                         if (seq != loadSeq) return; // a newer list request has been sent
                         showToast(error);
                         // The page number is not advanced on failure, so the next load-more

@@ -135,8 +135,7 @@ public class OpenStep2FreightServiceActivity extends BaseActivity implements Vie
         Map<String, Object> params = new HashMap<>();
         // Values are sent as strings, so a Double of 9.9 goes out as "9.9".
         params.put("tradeAmount", amount + "");
-        // Must agree with the business type 5 passed to PayActivity below.
-        params.put("busiType", "5");//5-开通步数换运费
+        params.put("busiType", "" + comm.BUILD_PAY_ORDER_TYPE_OPEB_STEP);//5-开通步数换运费
         params.put("buyTypeID", id + "");
 
         showLoading("正在生成订单...");
@@ -146,7 +145,7 @@ public class OpenStep2FreightServiceActivity extends BaseActivity implements Vie
                 dismissLoading();
 
                 // The response body goes to PayActivity as the order, along with the same amount.
-                PayActivity.start((Activity) context, response, amount, 5, CODE_PAY);
+                PayActivity.start((Activity) context, response, amount, comm.BUILD_PAY_ORDER_TYPE_OPEB_STEP, CODE_PAY);
             }
 
             @Override

@@ -126,28 +126,28 @@ public class OrderActivity extends BaseActivity {
             // including 0 for all orders, sends status 0.
             switch (orderStatus) {
                 case 1:
-                    orderStatus = 1;
+                    orderStatus = comm.ORDER_STATUS_TO_PAY;
                     break;
                 case 2:
-                    orderStatus = 2;
+                    orderStatus = comm.ORDER_STATUS_TO_PAY_FREIGHT;
                     break;
                 case 3:
-                    orderStatus = 3;
+                    orderStatus = comm.ORDER_STATUS_TO_SEND;
                     break;
                 case 4:
-                    orderStatus = 4;
+                    orderStatus = comm.ORDER_STATUS_TO_RECEIVE;
                     break;
                 case 5:
-                    orderStatus = 5;
+                    orderStatus = comm.ORDER_STATUS_TO_EVALUATION;
                     break;
                 case 6:
-                    orderStatus = 6;
+                    orderStatus = comm.ORDER_STATUS_FINISHED;
                     break;
                 case 7:
-                    orderStatus = 7;
+                    orderStatus = comm.ORDER_STATUS_CANCEL;
                     break;
                 default:
-                    orderStatus = 0;
+                    orderStatus = comm.ORDER_STATUS_ALL;
                     break;
             }
             getOrders(orderStatus);
@@ -156,7 +156,7 @@ public class OrderActivity extends BaseActivity {
 
 
         //初始化选中
-        int select = initSelectOrderStatus(getIntent().getIntExtra("orderStatus", 0));
+        int select = initSelectOrderStatus(getIntent().getIntExtra("orderStatus", comm.ORDER_STATUS_ALL));
         tabFilter.setItemSelected(select);
         //获取数据
         refreshData();
@@ -193,16 +193,17 @@ public class OrderActivity extends BaseActivity {
                         break;
                     case R.id.btn_pay:
                         //付款
-                        int type = 0;
-                        // Only status 1 and 2 pick a payment type; any other status passes type 0.
-                        if (mData.get(position).getStatus() == 1) {
+                        int busiType = 0;
+                        // Only orders to pay and to pay freight pick a payment type; any other
+                        // status passes 0.
+                        if (mData.get(position).getStatus() == comm.ORDER_STATUS_TO_PAY) {
                             //付款
-                            type = 3;
-                        } else if (mData.get(position).getStatus() == 2) {
+                            busiType = comm.BUILD_PAY_ORDER_TYPE_MALL;
+                        } else if (mData.get(position).getStatus() == comm.ORDER_STATUS_TO_PAY_FREIGHT) {
                             //付运费
-                            type = 6;
+                            busiType = comm.BUILD_PAY_ORDER_TYPE_WAREHOUSE_FREIGHT;
                         }
-                        PayActivity.start(context, order.getOrderNumber(), order.getActualTotal(), type);
+                        PayActivity.start(context, order.getOrderNumber(), order.getActualTotal(), busiType);
                         break;
                     case R.id.btn_receive:
                         //收货
@@ -226,21 +227,20 @@ public class OrderActivity extends BaseActivity {
         orderAdapter.setOnOrderItemClickListener(new OrderAdapter.OnOrderItemClickListener() {
             @Override
             public void OnOrderItemClick(int position) {
-                // Same status-to-type rule as the pay button: status 1 gives 3, status 2 gives 6,
-                // anything else 0.
-                int type = 0;
+                // Same status-to-type rule as the pay button.
+                int busiType = 0;
 
-                if (mData.get(position).getStatus() == 1) {
+                if (mData.get(position).getStatus() == comm.ORDER_STATUS_TO_PAY) {
                     //付款
-                    type = 3;
-                } else if (mData.get(position).getStatus() == 2) {
+                    busiType = comm.BUILD_PAY_ORDER_TYPE_MALL;
+                } else if (mData.get(position).getStatus() == comm.ORDER_STATUS_TO_PAY_FREIGHT) {
                     //付运费
-                    type = 6;
+                    busiType = comm.BUILD_PAY_ORDER_TYPE_WAREHOUSE_FREIGHT;
                 }
 
                 OrderDetailActivity.start((Activity) context
                         , mData.get(position).getOrderNumber()
-                        , type
+                        , busiType
                         , CODE_ORDER_DETAIL);
             }
         });
@@ -263,28 +263,28 @@ public class OrderActivity extends BaseActivity {
         // Same mapping as the load-more listener; keep the two in step with the tab labels.
         switch (orderStatus) {
             case 1:
-                orderStatus = 1;
+                orderStatus = comm.ORDER_STATUS_TO_PAY;
                 break;
             case 2:
-                orderStatus = 2;
+                orderStatus = comm.ORDER_STATUS_TO_PAY_FREIGHT;
                 break;
             case 3:
-                orderStatus = 3;
+                orderStatus = comm.ORDER_STATUS_TO_SEND;
                 break;
             case 4:
-                orderStatus = 4;
+                orderStatus = comm.ORDER_STATUS_TO_RECEIVE;
                 break;
             case 5:
-                orderStatus = 5;
+                orderStatus = comm.ORDER_STATUS_TO_EVALUATION;
                 break;
             case 6:
-                orderStatus = 6;
+                orderStatus = comm.ORDER_STATUS_FINISHED;
                 break;
             case 7:
-                orderStatus = 7;
+                orderStatus = comm.ORDER_STATUS_CANCEL;
                 break;
             default:
-                orderStatus = 0;
+                orderStatus = comm.ORDER_STATUS_ALL;
                 break;
         }
 
@@ -492,28 +492,28 @@ public class OrderActivity extends BaseActivity {
     private int initSelectOrderStatus(int orderStatus) {
         //初始化选中
         switch (orderStatus) {
-            case 0:
+            case comm.ORDER_STATUS_ALL:
                 orderStatus = 0;
                 break;
-            case 1:
+            case comm.ORDER_STATUS_TO_PAY:
                 orderStatus = 1;
                 break;
-            case 2:
+            case comm.ORDER_STATUS_TO_PAY_FREIGHT:
                 orderStatus = 2;
                 break;
-            case 3:
+            case comm.ORDER_STATUS_TO_SEND:
                 orderStatus = 3;
                 break;
-            case 4:
+            case comm.ORDER_STATUS_TO_RECEIVE:
                 orderStatus = 4;
                 break;
-            case 5:
+            case comm.ORDER_STATUS_TO_EVALUATION:
                 orderStatus = 5;
                 break;
-            case 6:
+            case comm.ORDER_STATUS_FINISHED:
                 orderStatus = 6;
                 break;
-            case 7:
+            case comm.ORDER_STATUS_CANCEL:
                 orderStatus = 7;
                 break;
             default:

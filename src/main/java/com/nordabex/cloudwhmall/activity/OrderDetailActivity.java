@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -29,7 +30,6 @@ import com.nordabex.cloudwhmall.http.HttpCallback;
 import com.nordabex.cloudwhmall.http.ZWAsyncHttpClient;
 import com.nordabex.cloudwhmall.model.Address;
 import com.nordabex.cloudwhmall.model.COrder;
-import com.nordabex.cloudwhmall.model.OrderGoods;
 import com.nordabex.cloudwhmall.utils.DialogHelper;
 import com.nordabex.cloudwhmall.utils.FastjsonHelper;
 
@@ -213,8 +213,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         tv_order_number.setText(mOrderNumber);
-        // time span of 0 in units of one day (86400000 ms): the creation time itself
-        tv_order_time.setText(TimeUtils.getString(mOrder.getCreateTime(), 0L, 86400000));
+        // time span of 0 in units of one day: the creation time itself
+        tv_order_time.setText(TimeUtils.getString(mOrder.getCreateTime(), 0L, TimeConstants.DAY));
         tv_total_price.setText("￥" + mOrder.getTotal());
         tv_freight.setText("￥" + mOrder.getTransfee());
         tv_actual_price.setText("￥" + mOrder.getActualTotal());
@@ -226,46 +226,46 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         btn_receive.setVisibility(View.GONE);
         btn_evaluation.setVisibility(View.GONE);
 
-        // Statuses 1 to 7 are handled. Any other value keeps the previous status texts and icon,
+        // Each order status is handled. Any other value keeps the previous status texts and icon,
         // and leaves every button hidden.
         switch (mOrder.getStatus()) {
-            case 1:
+            case comm.ORDER_STATUS_TO_PAY:
                 tv_order_status.setText("待付款");
                 btn_cancel.setVisibility(View.VISIBLE);
                 btn_pay.setVisibility(View.VISIBLE);
                 img_icon.setImageResource(R.mipmap.icon_40);
                 tv_status_info.setText("待付款");
                 break;
-            case 2:
+            case comm.ORDER_STATUS_TO_PAY_FREIGHT:
                 tv_order_status.setText("待付运费");
                 btn_cancel.setVisibility(View.VISIBLE);
                 btn_pay.setVisibility(View.VISIBLE);
                 img_icon.setImageResource(R.mipmap.icon_40);
                 tv_status_info.setText("待付运费");
                 break;
-            case 3:
+            case comm.ORDER_STATUS_TO_SEND:
                 tv_order_status.setText("待发货");
                 img_icon.setImageResource(R.mipmap.icon_39);
                 tv_status_info.setText("已付款，等待卖家发货");
                 break;
-            case 4:
+            case comm.ORDER_STATUS_TO_RECEIVE:
                 tv_order_status.setText("待收货");
                 btn_receive.setVisibility(View.VISIBLE);
                 img_icon.setImageResource(R.mipmap.icon_39);
                 tv_status_info.setText("已发货，等待买收货");
                 break;
-            case 5:
+            case comm.ORDER_STATUS_TO_EVALUATION:
                 tv_order_status.setText("待评价");
                 btn_evaluation.setVisibility(View.VISIBLE);
                 img_icon.setImageResource(R.mipmap.icon_41);
                 tv_status_info.setText("已签收，等待买家评价");
                 break;
-            case 6:
+            case comm.ORDER_STATUS_FINISHED:
                 tv_order_status.setText("已完成");
                 img_icon.setImageResource(R.mipmap.icon_41);
                 tv_status_info.setText("此订单已完成");
                 break;
-            case 7:
+            case comm.ORDER_STATUS_CANCEL:
                 tv_order_status.setText("已取消");
                 img_icon.setImageResource(R.mipmap.icon_41);
                 tv_status_info.setText("此订单已取消");
@@ -291,10 +291,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         rec_goods.setAdapter(mAdapter);
 
         // Clicks can only happen after setNewData has run, so mOrder is set by then. The product
-        // id is passed as a string, with 0 and "" as fixed arguments.
+        // id is passed as a string, as mall goods with no zone.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            GoodsDetailActivity.start(context, 0,
-                    ((OrderGoods) mOrder.getOrderItemDtos().get(position)).getProdId() + "", "");
+            GoodsDetailActivity.start(context, GoodsDetailActivity.TYPE_MALL_GOODS,
+                    mOrder.getOrderItemDtos().get(position).getProdId() + "", "");
         });
     }
 

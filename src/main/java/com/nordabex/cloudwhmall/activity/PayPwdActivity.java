@@ -95,8 +95,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 
     private void initTopbar() {
         mTopbar.setTitle("支付密码");
-        View backButton = mTopbar.addLeftBackImageButton();
-        backButton.setOnClickListener(v -> finish());
+        mTopbar.addLeftBackImageButton().setOnClickListener(v -> finish());
     }
 
 

@@ -88,7 +88,7 @@ public class RechargeActivity extends BasePayActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_agreement:
-                WebActivity.start(context, "资金管理说明", 3);
+                WebActivity.start(context, "资金管理说明", comm.AGREEMENT_TYPE_MONEY);
                 break;
         }
     }
@@ -100,8 +100,8 @@ public class RechargeActivity extends BasePayActivity {
     private void getPayOrder(String tradeAmount) {
         Map<String, Object> params = new HashMap<>();
         // The amount is sent as the trimmed text the user entered.
-        params.put("tradeAmount", tradeAmount + "");
-        params.put("busiType", "1");
+        params.put("tradeAmount", tradeAmount);
+        params.put("busiType", "" + comm.BUILD_PAY_ORDER_TYPE_RECHARGE);
         showLoading("正在生成订单...");
         ZWAsyncHttpClient.post(context, comm.API_BUILD_PAY_ORDER, params, new HttpCallback() {
             @Override
@@ -110,8 +110,8 @@ public class RechargeActivity extends BasePayActivity {
                 // only after the server has accepted the order.
                 dismissLoading();
                 // msg 是 tradeCode
-                setOrderCode(msg, 1, Double.parseDouble(tradeAmount));
-                Pay(1);
+                setOrderCode(msg, comm.BUILD_PAY_ORDER_TYPE_RECHARGE, Double.parseDouble(tradeAmount));
+                Pay(comm.BUILD_PAY_ORDER_TYPE_RECHARGE);
             }
 
             @Override

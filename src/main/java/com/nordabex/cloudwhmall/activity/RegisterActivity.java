@@ -79,10 +79,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 register();
                 break;
             case R.id.tv_agreement:
-                WebActivity.start(context,"用户协议",1);
+                WebActivity.start(context,"用户协议",comm.AGREEMENT_TYPE_REGISTER);
                 break;
             case R.id.tv_agreement2:
-                WebActivity.start(context,"隐私政策",4);
+                WebActivity.start(context,"隐私政策",comm.AGREEMENT_TYPE_PRIVATE_POLICY);
                 break;
             case R.id.tv_login:
                 finish();

@@ -86,8 +86,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         linearLayoutManager=new LinearLayoutManager(context){
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                RecyclerView.LayoutParams params = new   RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                return params;
+                return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };
         rec_search_info.setLayoutManager(linearLayoutManager);
@@ -173,11 +172,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         setData(isClear, data);
 
                         // 保存
-                        String param = SharedPreferenceUtils.getParam(context,
+                        String historyJson = SharedPreferenceUtils.getParam(context,
                                 SharedPreferenceUtils.SEARCH_HISTORY);
                         // History is re-read from storage so the new term is added to what is
                         // stored, not to a possibly stale list.
-                        hisData = FastjsonHelper.deserializeList(param,String.class);
+                        hisData = FastjsonHelper.deserializeList(historyJson,String.class);
 
                         if(hisData == null){
                             hisData = new ArrayList<>();
@@ -187,8 +186,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         if(!hisData.contains(text)) {
                             hisData.add(text);
                         }
-                        String s = FastjsonHelper.serialize(hisData);
-                        SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.SEARCH_HISTORY, s);
+                        SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.SEARCH_HISTORY, FastjsonHelper.serialize(hisData));
 
                     }
 

@@ -105,16 +105,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 if(!comm.ValidationForm(str,"未获取到分享链接")) return;
                 cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 // The link is copied as a URI clip and the code as plain text.
-                ClipData mClipData = ClipData.newRawUri("Label", Uri.parse(str));
-                cm.setPrimaryClip(mClipData);
+                ClipData linkClip = ClipData.newRawUri("Label", Uri.parse(str));
+                cm.setPrimaryClip(linkClip);
                 showToast("已复制");
                 break;
             case R.id.btn_copy_code:
                 str=tv_recommend_code.getText().toString();
                 if(!comm.ValidationForm(str,"未获取到分享码")) return;
                 cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-                ClipData mClipData2 = ClipData.newPlainText("Label", str);
-                cm.setPrimaryClip(mClipData2);
+                ClipData codeClip = ClipData.newPlainText("Label", str);
+                cm.setPrimaryClip(codeClip);
                 showToast("已复制");
                 break;
             case R.id.ll_reward_ontheway:

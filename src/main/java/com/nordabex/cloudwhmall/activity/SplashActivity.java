@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.nordabex.cloudwhmall.base.BaseActivity;
+import com.nordabex.cloudwhmall.comm.comm;
 import com.nordabex.cloudwhmall.utils.DialogHelper;
 import com.nordabex.cloudwhmall.utils.SharedPreferenceUtils;
 
@@ -54,17 +55,17 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void toActivity() {
-        String agreeUser = (String) SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.AGREEMENT_USER);
-        String agreePrivacy = (String) SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.AGREEMENT_PRIVACY);
+        String agreeUser = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.AGREEMENT_USER);
+        String agreePrivacy = SharedPreferenceUtils.getParam(context, SharedPreferenceUtils.AGREEMENT_PRIVACY);
         // The user agreement comes first; the privacy agreement is only offered once the user
         // agreement value is stored.
         if (StringUtils.isEmpty(agreeUser)) {
             // The return keeps MainActivity from opening while an agreement is still pending;
             // onActivityResult calls back here when it closes.
-            WebActivity.start((Activity) context, "用户协议", 1, true, CODE_AGREEMENT_USER);
+            WebActivity.start((Activity) context, "用户协议", comm.AGREEMENT_TYPE_REGISTER, true, CODE_AGREEMENT_USER);
             return;
         } else if (StringUtils.isEmpty(agreePrivacy)) {
-            WebActivity.start((Activity) context, "隐私协议", 4, true, CODE_AGREEMENT_PRIVACY);
+            WebActivity.start((Activity) context, "隐私协议", comm.AGREEMENT_TYPE_PRIVATE_POLICY, true, CODE_AGREEMENT_PRIVACY);
             return;
         }
         startActivity(new Intent(context, MainActivity.class));

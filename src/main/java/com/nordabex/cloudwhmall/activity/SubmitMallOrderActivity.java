@@ -153,7 +153,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_select_addr:
-                AddressSelectActivity.start((Activity) context, "select", 0);
+                AddressSelectActivity.start((Activity) context, "select", COED_SELECT_ADDR);
                 break;
             case R.id.btn_submit:
                 submitOrder();
@@ -198,7 +198,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
                 int totalCount = jsonObject.getInteger("totalCount");//商品总数
                 Double freight = jsonObject.getDouble("totalFreight");//总运费
                 //设置底部总价
-                tv_total_price.setText("" + String.valueOf(actualTotal));
+                tv_total_price.setText(String.valueOf(actualTotal));
                 tv_total_num.setText("共" + totalCount + "件，");
                 //设置运费信息
                 tv_freight.setText("￥" + freight);
@@ -273,7 +273,7 @@ public class SubmitMallOrderActivity extends BaseActivity implements View.OnClic
                     String orderNumbers = jsonObject.getString("orderNumbers");
                     // Pays the actualTotal from the last confirm response, not an amount from the
                     // submit response.
-                    PayActivity.start(context, orderNumbers, actualTotal, 3);
+                    PayActivity.start(context, orderNumbers, actualTotal, comm.BUILD_PAY_ORDER_TYPE_MALL);
                     setResult(RESULT_OK);
                     finish();
                 }

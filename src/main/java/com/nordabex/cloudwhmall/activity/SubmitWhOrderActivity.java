@@ -179,7 +179,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
                 // 显示 商品金额、商品数、运费
                 tv_goods_price.setText("￥" + total);
                 tv_total_num.setText("共发货" + totalCount + "件");
-                tv_freight.setText("￥" + String.valueOf(totalFreight));
+                tv_freight.setText("￥" + totalFreight);
 
                 // 运费券列表
                 freightCoupons = FastjsonHelper.deserializeList(freightCouponOfJson, FreightCoupon.class);
@@ -299,7 +299,7 @@ public class SubmitWhOrderActivity extends BaseActivity implements View.OnClickL
                 dismissLoading();
                 String orderNumber = JSONObject.parseObject(content).getString("orderNumbers");
                 // Pays the client-computed actualPrice (freight after coupon).
-                PayActivity.start(context, orderNumber, actualPrice, 6);
+                PayActivity.start(context, orderNumber, actualPrice, comm.BUILD_PAY_ORDER_TYPE_WAREHOUSE_FREIGHT);
                 finish();
             }
 

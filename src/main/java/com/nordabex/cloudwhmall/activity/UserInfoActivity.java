@@ -167,11 +167,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void compressImg(final String imagePath){
-        String user = SharedPreferenceUtils.getParam(context,
+        String userId = SharedPreferenceUtils.getParam(context,
                 SharedPreferenceUtils.USER_ID);
 
         // The directory is per user id and is created if absent.
-        final String imgDir = comm.BASE_DIR + user + "/img";
+        final String imgDir = comm.BASE_DIR + userId + "/img";
         FileUtils.createOrExistsDir(imgDir);
         final String compressImagePath = imgDir + "/" + System.currentTimeMillis() + ".jpg";
 

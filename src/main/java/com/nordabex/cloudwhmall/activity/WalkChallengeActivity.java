@@ -157,7 +157,7 @@ public class WalkChallengeActivity extends BasePayActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_agreement_challenge:
-                WebActivity.start(context, "挑战赛规则", 2);
+                WebActivity.start(context, "挑战赛规则", comm.AGREEMENT_TYPE_WALK_CHALLENGE);
                 break;
             case R.id.btn_pay:
                 //支付
@@ -203,8 +203,8 @@ public class WalkChallengeActivity extends BasePayActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // The date is now plus 1 day as yyyy-MM-dd, followed by the start and end times. This
         // matches the "(明天)" label on the issue number.
-        String s = String.format("%s  %s-%s", TimeUtils.getString(TimeUtils.getNowDate(), sdf, 1, TimeConstants.DAY), mWalkChallenge.getStartTime(), mWalkChallenge.getEndTime());
-        tv_challenge_start_time.setText(s);
+        String startTimeText = String.format("%s  %s-%s", TimeUtils.getString(TimeUtils.getNowDate(), sdf, 1, TimeConstants.DAY), mWalkChallenge.getStartTime(), mWalkChallenge.getEndTime());
+        tv_challenge_start_time.setText(startTimeText);
         tv_challenge_issue.setText(mWalkChallenge.getIssueNumber() + "(明天)");
         mAdapter.setNewData(mData);
         rec_grade.setAdapter(mAdapter);
@@ -218,7 +218,7 @@ public class WalkChallengeActivity extends BasePayActivity {
         Map<String, String> map = new HashMap<>();
         // Double's string form, e.g. 9.9 gives "9.9" and 10.0 gives "10.0".
         map.put("tradeAmount", "" + tradeAmount);//金额
-        map.put("busiType", "" + 8);//业务类型
+        map.put("busiType", "" + comm.BUILD_PAY_ORDER_TYPE_WALK_CHALLENGE);//业务类型
         // Issue "12" with grade "3" gives "12:3".
         map.put("buyTypeID", issueNumber + ":" + gradeId);//走路挑战赛需要：期号：档位
         showLoading("正在生成订单...");
@@ -226,9 +226,8 @@ public class WalkChallengeActivity extends BasePayActivity {
             @Override
             public void OnSuccess(int code, String result) {
                 dismissLoading();
-                // The business type 8 here must equal busiType above.
-                setOrderCode(result, 8, tradeAmount);
-                Pay(8);
+                setOrderCode(result, comm.BUILD_PAY_ORDER_TYPE_WALK_CHALLENGE, tradeAmount);
+                Pay(comm.BUILD_PAY_ORDER_TYPE_WALK_CHALLENGE);
             }
 
             @Override

@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         // Null and "" both count as empty here, so the agreement text is fetched by type.
         if (StringUtils.isEmpty(url)) {
             getDetail(type);
-            if (type == 2) {
+            if (type == comm.AGREEMENT_TYPE_WALK_CHALLENGE) {
                 btn_customer.setVisibility(View.VISIBLE);
             }
         } else {
@@ -161,12 +161,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 DialogHelper.showCallDialog((Activity) context, "");
                 break;
             case R.id.btn_agree:
-                // Only types 1 and 4 record a "read" flag; any other type just closes.
+                // Only the user agreement and the privacy policy record a "read" flag; any other
+                // type just closes.
                 setResult(RESULT_OK);
                 //用户协议
-                if (type == 1) {
+                if (type == comm.AGREEMENT_TYPE_REGISTER) {
                     SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.AGREEMENT_USER, "read");
-                } else if (type == 4) {
+                } else if (type == comm.AGREEMENT_TYPE_PRIVATE_POLICY) {
                     SharedPreferenceUtils.setParam(context, SharedPreferenceUtils.AGREEMENT_PRIVACY, "read");
                 }
                 finish();

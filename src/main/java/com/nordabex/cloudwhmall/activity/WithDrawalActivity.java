@@ -111,14 +111,14 @@ public class WithDrawalActivity extends BasePayActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = s.toString().trim();
+                String amountText = s.toString().trim();
                 // Empty or blank input, a lone decimal point, or a fee rate not loaded yet resets
                 // both summary lines to zero and skips parsing.
-                if (StringUtils.isEmpty(trim) || trim.equals(".") || proportion == null) {
+                if (StringUtils.isEmpty(amountText) || amountText.equals(".") || proportion == null) {
                     tv_poundage.setText("提现手续费(元)：0.0");
                     tv_actual_money.setText("实际扣款(元)：0.0");
                 } else {
-                    Double money = Double.parseDouble(trim);
+                    Double money = Double.parseDouble(amountText);
                     // The fee is charged on top of the amount, not taken out of it. Example: rate
                     // 0.01 and amount 100 give a fee of 1 and an actual deduction of 101, both
                     // passed through comm.get2Decimal.
@@ -150,16 +150,16 @@ public class WithDrawalActivity extends BasePayActivity {
 
                 // map the selected pay type to the server's applyType
                 int applyType = 0;
-                // Pay types 1, 2 and 4 map to applyType 2, 1 and 3. Any other pay type leaves
-                // applyType at 0, and 0 is sent.
+                // WeChat, Alipay and bank card map to applyType 2, 1 and 3. Any other pay type
+                // leaves applyType at 0, and 0 is sent.
                 switch (PayType) {
-                    case 1:
+                    case comm.PAY_TYPE_WX:
                         applyType = 2;
                         break;
-                    case 2:
+                    case comm.PAY_TYPE_ALI:
                         applyType = 1;
                         break;
-                    case 4:
+                    case comm.PAY_TYPE_BANK_CARD:
                         applyType = 3;
                         break;
                 }
@@ -287,7 +287,7 @@ public class WithDrawalActivity extends BasePayActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_agreement: //协议
-                WebActivity.start(context, "资金管理说明", 3);
+                WebActivity.start(context, "资金管理说明", comm.AGREEMENT_TYPE_MONEY);
                 break;
         }
     }

@@ -104,19 +104,19 @@ public class WithdrawalRecordsActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // Maps tab index to payStatus: 0→0, 1→2, 2→1, 3→3. refreshData repeats this
                 // mapping, so both must change together.
-                int payStatus = 0;
+                int payStatus = comm.WITHDRAWAL_STATUS_ALL;
                 switch (tabFilter.getItemSelected()) {
                     case 0://全部
-                        payStatus = 0;
+                        payStatus = comm.WITHDRAWAL_STATUS_ALL;
                         break;
                     case 1://提现成功
-                        payStatus = 2;
+                        payStatus = comm.WITHDRAWAL_STATUS_SUCCESS;
                         break;
                     case 2://正在审核
-                        payStatus = 1;
+                        payStatus = comm.WITHDRAWAL_STATUS_ONGOING;
                         break;
                     case 3://提现失败
-                        payStatus = 3;
+                        payStatus = comm.WITHDRAWAL_STATUS_FAIL;
                         break;
                 }
 
@@ -148,19 +148,19 @@ public class WithdrawalRecordsActivity extends BaseActivity {
         // arrives.
         mAdapter.setEnableLoadMore(false);
 
-        int payStatus = 0;
+        int payStatus = comm.WITHDRAWAL_STATUS_ALL;
         switch (tabFilter.getItemSelected()) {
             case 0://全部
-                payStatus = 0;
+                payStatus = comm.WITHDRAWAL_STATUS_ALL;
                 break;
             case 1://提现成功
-                payStatus = 2;
+                payStatus = comm.WITHDRAWAL_STATUS_SUCCESS;
                 break;
             case 2://正在审核
-                payStatus = 1;
+                payStatus = comm.WITHDRAWAL_STATUS_ONGOING;
                 break;
             case 3://提现失败
-                payStatus = 3;
+                payStatus = comm.WITHDRAWAL_STATUS_FAIL;
                 break;
         }
 
@@ -168,7 +168,7 @@ public class WithdrawalRecordsActivity extends BaseActivity {
     }
 
     private void getData(int payStatus) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("payStatus", payStatus);
         params.put("current", currentPage);
         params.put("size", PAGE_SIZE);

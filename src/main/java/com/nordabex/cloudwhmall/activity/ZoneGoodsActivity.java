@@ -161,7 +161,7 @@ public class ZoneGoodsActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // mData and the adapter hold the same rows in the same order, so position indexes
                 // both. setData keeps them in step.
-                GoodsDetailActivity.start(context, 1, ""+mData.get(position).getProdId(), zoneId);
+                GoodsDetailActivity.start(context, GoodsDetailActivity.TYPE_WH_GOODS, ""+mData.get(position).getProdId(), zoneId);
             }
         });
 
@@ -170,7 +170,7 @@ public class ZoneGoodsActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.btn_wh:
-                        GoodsDetailActivity.start(context, 1, ""+mData.get(position).getProdId(), zoneId);
+                        GoodsDetailActivity.start(context, GoodsDetailActivity.TYPE_WH_GOODS, ""+mData.get(position).getProdId(), zoneId);
                         break;
                 }
             }
@@ -206,8 +206,8 @@ public class ZoneGoodsActivity extends BaseActivity {
             public void OnSuccess(int statusCode, String response) {
                 if (seq != loadSeq) return; // a newer list request has been sent
 
-                JSONObject object = JSONObject.parseObject(response);
-                String listJsonStr = object.getString("records");
+                JSONObject jsonObject = JSONObject.parseObject(response);
+                String listJsonStr = jsonObject.getString("records");
                 List<GoodsInfo> list = FastjsonHelper.deserializeList(listJsonStr, GoodsInfo.class);
 
                 // currentPage is read when the response arrives, not when the request is sent.
