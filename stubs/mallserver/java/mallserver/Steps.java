@@ -160,20 +160,20 @@ final class Steps {
 
     /** Settles a past issue for every member in it. */
     private void settle(JSONObject c) {
-        List<JSONObject[]> open = new ArrayList<>();
-        double winners = 0;
+        List<JSONObject[]> winners = new ArrayList<>();
+        double winningStakes = 0;
         for (JSONObject u : list(s.db.getJSONArray("users"))) {
             JSONObject p = find(arr(u, "challenges"), "challengeId", c.get("id"));
             if (p == null || p.getIntValue("isComplete") >= 2) continue;
             boolean won = steps(u, c.getString("issueNumber")) >= p.getIntValue("stepNumberForGrade");
             p.put("isComplete", won ? 3 : 4);
             if (won) {
-                open.add(new JSONObject[]{u, p});
-                winners += p.getDoubleValue("price");
+                winners.add(new JSONObject[]{u, p});
+                winningStakes += p.getDoubleValue("price");
             }
         }
-        for (JSONObject[] up : open) {
-            double bonus = round2(c.getDoubleValue("totalBonus") * up[1].getDoubleValue("price") / winners);
+        for (JSONObject[] up : winners) {
+            double bonus = round2(c.getDoubleValue("totalBonus") * up[1].getDoubleValue("price") / winningStakes);
             up[1].put("wonBonus", bonus);
             s.capital(up[0], 8, bonus, "WC" + c.getString("issueNumber"));
         }

@@ -20,18 +20,18 @@ final class Wallet {
     Wallet(MallServer s) {
         s.api("PUT", "/p/user/walletForUser", r -> {
             String today = MallServer.day(0), month = today.substring(0, 7);
-            double d = 0, m = 0, t = 0;
+            double incomeToday = 0, incomeMonth = 0, incomeTotal = 0;
             for (JSONObject c : list(arr(r.user, "capital"))) if (earning(c)) {
                 double a = c.getDoubleValue("amount");
-                t += a;
-                if (c.getString("createTime").startsWith(month)) m += a;
-                if (c.getString("createTime").startsWith(today)) d += a;
+                incomeTotal += a;
+                if (c.getString("createTime").startsWith(month)) incomeMonth += a;
+                if (c.getString("createTime").startsWith(today)) incomeToday += a;
             }
             JSONObject o = new JSONObject();
             o.put("balance", r.user.get("balance"));
-            o.put("incomeToday", round2(d));
-            o.put("incomeMonth", round2(m));
-            o.put("incomeTotal", round2(t));
+            o.put("incomeToday", round2(incomeToday));
+            o.put("incomeMonth", round2(incomeMonth));
+            o.put("incomeTotal", round2(incomeTotal));
             return o;
         });
         s.api("GET", "/p/capitalDetail/pageList", r -> {

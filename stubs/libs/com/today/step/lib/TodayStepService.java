@@ -84,7 +84,7 @@ public class TodayStepService extends Service implements SensorEventListener {
 
     private Notification buildNotification() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "计步", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
@@ -105,7 +105,7 @@ public class TodayStepService extends Service implements SensorEventListener {
             for (int i = 0; receivers != null && i < receivers.length; i++) {
                 if (BaseClickBroadcast.class.isAssignableFrom(Class.forName(receivers[i].name, false, getClassLoader()))) {
                     return PendingIntent.getBroadcast(this, 0, new Intent().setClassName(this, receivers[i].name),
-                            PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                            PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 }
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
