@@ -293,10 +293,6 @@ public class FileHelper {
                                 fos.close();
                             }
                         }
-                        if (fos != null) {
-                            fos.flush();
-                            fos.close();
-                        }
 
                         // Success is reported even when inputStream was null and nothing was
                         // written.
