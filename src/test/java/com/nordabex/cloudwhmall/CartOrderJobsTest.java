@@ -107,16 +107,22 @@ public class CartOrderJobsTest extends MallTestBase {
         assertEquals("1", text(row(list, 0), R.id.et_quantity_input));
         assertEquals(1, cart().getJSONObject(0).getIntValue("prodCount"));
 
-        // un-ticking a row takes it out of the total
+        // un-ticking a row takes it out of the total and unticks 全选; ticking it again restores both
+        CheckBox all = cart.findViewById(R.id.cb_select_all);
         row(list, 1).findViewById(R.id.checkbox).performClick();
         assertEquals(39.9, total(cart), 0.001);
+        assertFalse(all.isChecked());
+        row(list, 1).findViewById(R.id.checkbox).performClick();
+        assertTrue(all.isChecked());
 
-        // the swipe menu's 删除 removes the row on the server and the cart reloads
+        // the swipe menu's 删除 removes the row on the server and the cart reloads with nothing ticked
         ViewGroup menu = row(list, 0).findViewById(R.id.swipe_right);
         menu.getChildAt(0).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, cart().size());
         assertEquals(1031, cart().getJSONObject(0).getIntValue("skuId"));
+        assertEquals(0, total(cart), 0.001);
+        assertFalse(all.isChecked());
 
         // 结算 without a ticked row is refused
         cart.findViewById(R.id.btn_submit).performClick();

@@ -210,6 +210,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 cartAdapter.setNewData(mData);
                 mSwipeRefreshLayout.setRefreshing(false);
                 selectGoodsTotalPrice();
+                refreshSelectAllBtnStatus();
                 // Installs the select-all listener only after a successful load, replacing any
                 // earlier one; before that, clicking the box changes nothing in mData.
                 initSelectAllGoods();
@@ -345,12 +346,12 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
      * 刷新全选按钮状态
      */
     private void refreshSelectAllBtnStatus() {
-        if (mData == null) {
+        if (mData == null || mData.isEmpty()) {
             cb_select_all.setChecked(false);
             return;
         }
-        // True means some item is unselected, so the box is checked only when all are selected. An
-        // empty list leaves it false and checks the box; a null list unchecks it.
+        // True means some item is unselected, so the box is checked only when all are selected; a
+        // null or empty list unchecks it.
         Boolean hasUnselected = false;
         for (CartGoods goods : mData) {
             if (!goods.getSelect()) {
